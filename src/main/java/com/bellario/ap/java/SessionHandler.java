@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * Keeps one list of sessions keyed by API user and searches it linearly on every call.
  */
-public class SessionStore {
+public class SessionHandler {
 	private List<SessionStoreObject> sessions;
 	int timeToLive;
 
@@ -17,7 +17,7 @@ public class SessionStore {
 	 * Constructor, containing minutesToLive -- the time before a session is
 	 * considered "dead"
 	 */
-	public SessionStore(int minutesToLive) {
+	public SessionHandler(int minutesToLive) {
 		sessions = new ArrayList<SessionStoreObject>();
 		// Held in milliseconds to compare with Date.getTime(); 30 minutes gives 1,800,000. Inputs
 		// above 35,791 minutes exceed int range. Zero or less expires every session at the next
@@ -344,6 +344,36 @@ public class SessionStore {
 		}
 
 		return result;
+	}
+
+	/**
+	 * Drops expired sessions, then gives back the user's live session or a new one.
+	 */
+	public synchronized SessionObject createSession(String user) throws ProtectorException {
+		cleanup();
+		SessionObject result = alreadyExist(user);
+		return (null != result) ? result : add(user);
+	}
+
+	public synchronized void closeSession(SessionObject session) throws ProtectorException {
+		remove(idOf(session));
+	}
+
+	public synchronized String getUser(SessionObject session) throws ProtectorException {
+		cleanup();
+		return getUser(idOf(session));
+	}
+
+	public synchronized String getLastError(SessionObject session) throws ProtectorException {
+		cleanup();
+		return getLastError(idOf(session));
+	}
+
+	/**
+	 * A null session gives a null id, which the id-based methods refuse as null input.
+	 */
+	private static UUID idOf(SessionObject session) {
+		return (null == session) ? null : session.getSessionId();
 	}
 
 }
