@@ -827,68 +827,68 @@ public class Protector
 		// single tweak, it also takes an old and a new tweak. In and out always have the same
 		// type; there is no byte[][] input or output form except for byte data itself. When no
 		// tweak is given, both tweak slots are passed as null.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, short[] in, short[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
 		// External tweaks with no single tweaks; both old and new tweak slots are null.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, extTweaks);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, short[] in, short[] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
 		// Old and new tweak are set together. No overload sets only one of them; to leave one
 		// unset, pass null for it.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, short[] in, short[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
 		// Old tweak, new tweak and external tweaks are all forwarded as given.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, extTweaks);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, int[] in, int[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same four overloads as for short, for int values.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, int[] in, int[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, extTweaks);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, int[] in, int[] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, int[] in, int[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, extTweaks);
 	}
 
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, long[] in, long[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same four overloads as for short and int, for long values.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, long[] in, long[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, extTweaks);
 	}
 
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, long[] in, long[] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, long[] in, long[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, extTweaks);
 	}
 	
 	
@@ -898,12 +898,12 @@ public class Protector
 	{
 		// Float has no tweak pair for reprotect, matching its protect and unprotect forms; only
 		// extTweaks can be given.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, float[] in, float[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, extTweaks);
 	}
 	
 	
@@ -912,12 +912,12 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, double[] in, double[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same two overloads as for float, for double values.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, double[] in, double[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, extTweaks);
 	}
 	
 	
@@ -926,12 +926,12 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, Date[] in, Date[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Date reprotect likewise takes only external tweaks.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, Date[] in, Date[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, extTweaks);
 	}
 	
 	
@@ -941,22 +941,22 @@ public class Protector
 	{
 		// String reprotect follows the integer pattern: no tweaks, external tweaks, the old and
 		// new tweak pair, or all three.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, String[] in, String[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, extTweaks);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, String[] in, String[] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, String[] in, String[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, extTweaks);
 	}
 	
 	
@@ -965,22 +965,22 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, char[][] in, char[][] out) throws ProtectorException, SessionTimeoutException
 	{
 		// CHAR reprotect has the same four overloads as String.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, char[][] in, char[][] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, extTweaks);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, char[][] in, char[][] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, char[][] in, char[][] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, extTweaks);
 	}
 	
 	
@@ -989,30 +989,30 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, byte[][] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Byte data keeps byte[][] on both sides, with the same four tweak combinations.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, byte[][] in, byte[][] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, null, null, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, extTweaks);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, byte[][] in, byte[][] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, byte[][] in, byte[][] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, extTweaks);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, extTweaks);
 	}
 
 	// String reprotect with additional old and new datetime parameters
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, String[] in, String[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks, byte[] oldDateTime, byte[] newDateTime) throws ProtectorException, SessionTimeoutException
    {
      // Only String has this form. oldDateTime and newDateTime go to the adapter as a pair, like
-     // the old and new tweaks, and are passed as given.
-     return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), oldDataElementName, newDataElementName, in, out, oldTweak, newTweak, extTweaks, oldDateTime, newDateTime);
+     // the old and new tweaks, in the adapter's order: new first, then old.
+     return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, extTweaks, newDateTime, oldDateTime);
    }
 	
 }
