@@ -222,7 +222,7 @@ public class JPepProvider implements PepProviderInterface {
 		// ui4NoOfItems3.
 		ePEPRetCode = performPolicyBulkActionsString(stAction, null, 0, null, 0,
 				pvStringSrc, ui4NoOfItems, pvStringDest, pui4NoOfProcessedItems, 
-				pbReferenceId, pui4StringErrorCodes, stActionResult, szReturnInfo);
+				pbReferenceId, pui4ErrorCodes, stActionResult, szReturnInfo);
 		
 		//Convert String to float.
 		if(stActionResult.ui4LogSeverity != JPepproviderDefinition.ePEP_LOGSEVERITY.PEP_LOGRETURNERROR){
@@ -1388,7 +1388,7 @@ public class JPepProvider implements PepProviderInterface {
 			
 			ePEPRetCode = performPolicyBulkActionsString(stAction, null, 0, null, 0,
 					pvStringSrc, ui4NoOfItems, pvStringDest, pui4NoOfProcessedItems,
-					pbReferenceId, pui4StringErrorCodes, stActionResult, szReturnInfo);
+					pbReferenceId, pui4ErrorCodes, stActionResult, szReturnInfo);
 			// Convert String to Date.
 			for (int i = 0; i < pvSrc.length; ++i) {
 				// If there is no return data, use null in its place.
@@ -2480,7 +2480,7 @@ public class JPepProvider implements PepProviderInterface {
 				pui4DistinguishableDate, pui4DateInClear, pui4IntegerSize, pui4AllowShortTkn, pei4LogReturnCode, pei4LogSeverity, pui4NoAccessOperation, 
 				pui4ProtectionAlgId, pui4MasksettingBleftIsMasked, pui4MasksettingBleft, pui4MasksettingBrightIsMasked, pui4MasksettingBright, pbMasksettingBMaskcharacter, szReturnInfo.text);
 
-		stTokenElementRec.tokenElement = szTokenName;
+		stTokenElementRec.tokenElement = szTokenElementName;
 		stTokenElementRec.numCodeBooks = pui4NoCodeBooks[0];
 		stTokenElementRec.left = pui4Left[0];
 		stTokenElementRec.right = pui4Right[0];

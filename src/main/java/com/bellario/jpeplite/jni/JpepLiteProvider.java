@@ -1747,8 +1747,8 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 			fpeElement.setAlgorithmId(fpePropertySet[ALGORITHM_INDEX]);
 			fpeElement.setCharsFromLeft(fpePropertySet[CHARS_FROM_LEFT_INDEX]);
 			fpeElement.setCharsFromRight(fpePropertySet[CHARS_FROM_RIGHT_INDEX]);
-			fpeElement.setMaxInputLength(fpePropertySet[MAX_TWEAK_LENGTH_INDEX]);
-			fpeElement.setMinInputLength(fpePropertySet[RADIX_INDEX]);
+			fpeElement.setMaxInputLength(fpePropertySet[MAX_INPUTLENGTH_INDEX]);
+			fpeElement.setMinInputLength(fpePropertySet[MIN_INPUTLENGTH_INDEX]);
 			fpeElement.setFpeType(FPE_TYPE.getNameByCode(fpePropertySet[FPE_TYPE_INDEX]));
 			fpeElement.setFpeValueIdentification(fpePropertySet[FPE_VALUE_IDENTIFICATION_INDEX]);
 			fpeElement.setFpeValueIdentificationPos(fpePropertySet[FPE_VALUE_IDENTIFICATION_POS_INDEX]);
