@@ -2,6 +2,8 @@ package com.bellario.jpeplite.jni;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -115,5 +117,18 @@ class JpepLiteProviderTest {
         ByteArrayWrapper e = jp.protect(Request.encrypt("x", ByteArrayWrapper.class).usingDataElement("AES256_B").withUser("alice")).getData();
         assertEquals(13, jp.extractKeyIdFromData(e.getBytes(), "AES256_B"));
         assertThrows(JpepLitePolicyException.class, () -> jp.getCurrentKeyIdForDataElement("NO_SUCH_ELEMENT"));
+    }
+
+    @Test
+    void mainProtectsForRoot() throws Exception { // B6
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            JpepLiteProvider.main(new String[0]);
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(printed.toString().matches("(?s)Original Data: \\[I@\\w+\\RProtected Data: \\[I@\\w+\\R"), printed.toString());
     }
 }
