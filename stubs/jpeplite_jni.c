@@ -6,11 +6,7 @@
  * and then the old data element). The policy and the transforms live in pep_core.c. Not the real
  * library, no real security.
  */
-#include <jni.h>
-#include <stdlib.h>
-#include <string.h>
-
-#include "pep_core.h"
+#include "pep_jni.h"
 
 #define NOT_FOUND (-8)        /* PepResultCode.NOT_FOUND */
 #define NOT_AVAILABLE (-26)   /* PepResultCode.NOT_AVAILABLE */
@@ -26,69 +22,6 @@ enum { K_LOG, K_SEV, K_NOACC, K_ALIGN, K_TTYPE };
 #define ACTION_REPROTECT 3
 #define FUNCTION_TYPE_PRESERVING 2 /* PEP_FUNCTION */
 #define SIGNATURE_DATE_TIME 3      /* CALLER_SIGNATURE */
-
-typedef struct { unsigned char *p; int n; } buf;
-
-static char *str(JNIEnv *env, jstring s)
-{
-    if (!s)
-        return NULL;
-    const char *c = (*env)->GetStringUTFChars(env, s, NULL);
-    char *d = strdup(c ? c : "");
-    (*env)->ReleaseStringUTFChars(env, s, c);
-    return d;
-}
-
-/* the bytes of a Java array, at most len of them when len >= 0 */
-static buf bytes(JNIEnv *env, jbyteArray a, int len)
-{
-    buf b = {NULL, 0};
-    if (!a)
-        return b;
-    b.n = (*env)->GetArrayLength(env, a);
-    if (len >= 0 && len < b.n)
-        b.n = len;
-    b.p = malloc(b.n + 1);
-    (*env)->GetByteArrayRegion(env, a, 0, b.n, (jbyte *)b.p);
-    return b;
-}
-
-/* external tweak and the item's reference ID, mixed into one tweak */
-static buf join(buf tweak, buf ref)
-{
-    buf b = {NULL, 0};
-    if (!tweak.p && !ref.p)
-        return b;
-    b.p = malloc(tweak.n + ref.n + 2);
-    if (tweak.n)
-        memcpy(b.p, tweak.p, tweak.n);
-    b.n = tweak.n;
-    if (ref.p) {
-        b.p[b.n++] = 0xFE;
-        memcpy(b.p + b.n, ref.p, ref.n);
-        b.n += ref.n;
-    }
-    return b;
-}
-
-static void set_int(JNIEnv *env, jintArray a, int i, int v)
-{
-    jint x = v;
-    if (a && i < (*env)->GetArrayLength(env, a))
-        (*env)->SetIntArrayRegion(env, a, i, 1, &x);
-}
-
-static void put_text(JNIEnv *env, jbyteArray a, const char *s)
-{
-    int n, cap;
-    if (!a || !s)
-        return;
-    cap = (*env)->GetArrayLength(env, a);
-    n = (int)strlen(s);
-    if (n > cap)
-        n = cap;
-    (*env)->SetByteArrayRegion(env, a, 0, n, (const jbyte *)s);
-}
 
 static int ok_code(int action) { return action == ACTION_UNPROTECT ? PEP_LOG_UNPROTECT_OK : PEP_LOG_PROTECT_OK; }
 
@@ -148,11 +81,8 @@ static int run_item(op_t *op, buf in, buf ref, unsigned char *out, int cap, int 
  * (SELECT by default), reprotect SELECT on the old element and UPDATE on the new one */
 static int check_rights(op_t *op, const char *user, const char *de, const char *oldDe, int access, int *noAcc)
 {
-    int r;
-    if (op->action == ACTION_REPROTECT) {
-        r = pep_check(user, oldDe, PEP_ACCESS_SELECT, noAcc);
-        return r == PEP_LOG_ACCESS_OK ? pep_check(user, de, PEP_ACCESS_UPDATE, noAcc) : r;
-    }
+    if (op->action == ACTION_REPROTECT)
+        return check_reprotect(user, de, oldDe, PEP_ACCESS_UPDATE, noAcc);
     if (access == 0)
         access = op->action == ACTION_UNPROTECT ? PEP_ACCESS_SELECT : PEP_ACCESS_INSERT;
     return pep_check(user, de, access, noAcc);
@@ -166,19 +96,39 @@ static void free_op(op_t *op)
     free(op->oldTweak.p);
 }
 
+/* the common head of single and bulk once the policy is open: elements, rights */
+static int begin(JNIEnv *env, op_t *op, jstring jUser, jstring jDe, jstring jOldDe, int access, int *noAcc)
+{
+    char *user = str(env, jUser), *de = str(env, jDe), *oldDe = str(env, jOldDe);
+    int log;
+    op->e = pep_find_element(de);
+    op->oldE = pep_find_element(oldDe);
+    log = check_rights(op, user, de, oldDe, access, noAcc);
+    free(user), free(de), free(oldDe);
+    return log;
+}
+
+/* the six-slot result array of a policy call */
+static void policy_result(JNIEnv *env, jintArray res, int len, int isNull, int log, int sev, int noAcc, int enc)
+{
+    set_int(env, res, R_LEN, len);
+    set_int(env, res, R_NULL, isNull);
+    set_int(env, res, R_LOG, log);
+    set_int(env, res, R_SEV, sev);
+    set_int(env, res, R_NOACC, noAcc);
+    set_int(env, res, R_ENC, enc);
+}
+
 static jint single(JNIEnv *env, op_t *op, jstring jUser, jstring jDe, jstring jOldDe, int access,
                    jbyteArray jIn, jint inLen, jbyteArray jRef, jint refLen, jbyteArray jOut, jint outSize,
                    jintArray res)
 {
-    char *user = str(env, jUser), *de = str(env, jDe), *oldDe = str(env, jOldDe);
     int noAcc = 0, len = 0, isNull = 1, log, sev = 1;
     if (!pep_is_open()) {
-        free(user), free(de), free(oldDe), free_op(op);
+        free_op(op);
         return NOT_INITIALIZED;
     }
-    op->e = pep_find_element(de);
-    op->oldE = pep_find_element(oldDe);
-    log = check_rights(op, user, de, oldDe, access, &noAcc);
+    log = begin(env, op, jUser, jDe, jOldDe, access, &noAcc);
     if (log == PEP_LOG_ACCESS_OK) {
         buf in = bytes(env, jIn, inLen), ref = bytes(env, jRef, refLen);
         noAcc = 0;
@@ -204,13 +154,8 @@ static jint single(JNIEnv *env, op_t *op, jstring jUser, jstring jDe, jstring jO
         free(in.p);
         free(ref.p);
     }
-    set_int(env, res, R_LEN, len);
-    set_int(env, res, R_NULL, isNull);
-    set_int(env, res, R_LOG, log);
-    set_int(env, res, R_SEV, sev);
-    set_int(env, res, R_NOACC, noAcc);
-    set_int(env, res, R_ENC, pep_is_encryption(op->e));
-    free(user), free(de), free(oldDe), free_op(op);
+    policy_result(env, res, len, isNull, log, sev, noAcc, pep_is_encryption(op->e));
+    free_op(op);
     return 1;
 }
 
@@ -218,18 +163,15 @@ static jint bulk(JNIEnv *env, op_t *op, jstring jUser, jstring jDe, jstring jOld
                  jobjectArray jData, jobjectArray jRefs, jobjectArray jOut, jintArray jLens, jintArray jCodes,
                  jintArray jNulls, jintArray res)
 {
-    char *user = str(env, jUser), *de = str(env, jDe), *oldDe = str(env, jOldDe);
     int n = jData ? (*env)->GetArrayLength(env, jData) : 0;
     int nRefs = jRefs ? (*env)->GetArrayLength(env, jRefs) : 0;
     int nOut = jOut ? (*env)->GetArrayLength(env, jOut) : 0;
     int noAcc = 0, log, first = 0;
     if (!pep_is_open()) {
-        free(user), free(de), free(oldDe), free_op(op);
+        free_op(op);
         return NOT_INITIALIZED;
     }
-    op->e = pep_find_element(de);
-    op->oldE = pep_find_element(oldDe);
-    log = check_rights(op, user, de, oldDe, access, &noAcc);
+    log = begin(env, op, jUser, jDe, jOldDe, access, &noAcc);
     for (int i = 0; i < n; i++) {
         int code = log, isNull = 1, len = 0;
         if (log == PEP_LOG_ACCESS_OK) {
@@ -274,13 +216,9 @@ static jint bulk(JNIEnv *env, op_t *op, jstring jUser, jstring jDe, jstring jOld
         set_int(env, jLens, i, len);
     }
     /* a denial of the whole call is a policy error (severity 1); failed items only get their codes */
-    set_int(env, res, R_LEN, 0);
-    set_int(env, res, R_NULL, 0);
-    set_int(env, res, R_LOG, log != PEP_LOG_ACCESS_OK ? log : first ? first : ok_code(op->action));
-    set_int(env, res, R_SEV, log != PEP_LOG_ACCESS_OK);
-    set_int(env, res, R_NOACC, log != PEP_LOG_ACCESS_OK ? noAcc : 0);
-    set_int(env, res, R_ENC, pep_is_encryption(op->e));
-    free(user), free(de), free(oldDe), free_op(op);
+    policy_result(env, res, 0, 0, log != PEP_LOG_ACCESS_OK ? log : first ? first : ok_code(op->action),
+                  log != PEP_LOG_ACCESS_OK, log != PEP_LOG_ACCESS_OK ? noAcc : 0, pep_is_encryption(op->e));
+    free_op(op);
     return 1;
 }
 
@@ -369,9 +307,7 @@ JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_GetDataElementPro
     JNIEnv *env, jobject self, jlong handle, jstring jUser, jstring jDe, jintArray props, jbyteArray name,
     jbyteArray tokenName, jbyteArray keyValue, jbyteArray padding, jbyteArray iv, jbyteArray checksum)
 {
-    char *de = str(env, jDe);
-    const pep_element *e = pep_find_element(de);
-    free(de);
+    const pep_element *e = lookup(env, jDe);
     if (!e)
         return NOT_FOUND;
     put_text(env, name, e->name);
@@ -400,9 +336,7 @@ static void key_result(JNIEnv *env, jintArray res, int log, const pep_element *e
 JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_GetCurrentKeyIdForDataElement(
     JNIEnv *env, jobject self, jlong handle, jstring jDe, jintArray keyId, jintArray res)
 {
-    char *de = str(env, jDe);
-    const pep_element *e = pep_find_element(de);
-    free(de);
+    const pep_element *e = lookup(env, jDe);
     if (!pep_is_open())
         return NOT_INITIALIZED;
     if (e)
@@ -415,11 +349,9 @@ JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_ExtractKeyIdFromD
     JNIEnv *env, jobject self, jlong handle, jbyteArray data, jint length, jstring jDe, jintArray keyId,
     jintArray res)
 {
-    char *de = str(env, jDe);
-    const pep_element *e = pep_find_element(de);
+    const pep_element *e = lookup(env, jDe);
     buf b = bytes(env, data, length);
     int id = 0, log = !e ? PEP_LOG_ELEMENT_NOT_FOUND : pep_key_id_of_data(b.p, b.n, &id);
-    free(de);
     free(b.p);
     if (!pep_is_open())
         return NOT_INITIALIZED;
@@ -438,7 +370,6 @@ JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_GetTokenPropertie
 {
     char *name = str(env, jName);
     const pep_element *e = pep_find_token(name);
-    jbyte one = 1;
     free(name);
     if (!e)
         return NOT_FOUND;
@@ -449,8 +380,7 @@ JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_GetTokenPropertie
     set_int(env, props, 18, e->tokenType == 17 ? 8 : 0);
     put_text(env, codebookName, e->tokenName);
     put_text(env, tokenElementName, e->tokenName);
-    if (macProtect && (*env)->GetArrayLength(env, macProtect) > 0)
-        (*env)->SetByteArrayRegion(env, macProtect, 0, 1, &one); /* length preserving */
+    set_byte(env, macProtect, 1); /* length preserving */
     key_result(env, res, 0, e);
     return 1;
 }
@@ -463,11 +393,8 @@ JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_GetFpeProperties(
     jbyteArray splNumHandling, jbyteArray allowSeparator, jbyteArray allowRightPass,
     jbyteArray lengthPreserving, jbyteArray tweakType, jbyteArray keyIdSelector, jintArray res)
 {
-    char *name = str(env, jName);
-    const pep_element *e = pep_find_element(name);
+    const pep_element *e = lookup(env, jName);
     const char *alphabet;
-    jbyte one = 1;
-    free(name);
     if (!e || e->algorithm != PEP_ALG_FPE)
         return NOT_FOUND;
     alphabet = e->fpeType == 3 ? "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz" : "0123456789";
@@ -483,8 +410,7 @@ JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_GetFpeProperties(
     put_text(env, plainEncoding, e->encoding);
     put_text(env, cipherAlphabet, alphabet);
     put_text(env, cipherEncoding, e->encoding);
-    if (lengthPreserving && (*env)->GetArrayLength(env, lengthPreserving) > 0)
-        (*env)->SetByteArrayRegion(env, lengthPreserving, 0, 1, &one);
+    set_byte(env, lengthPreserving, 1);
     put_text(env, tweakType, "EXTERNAL");
     put_text(env, keyIdSelector, "CURRENT");
     key_result(env, res, 0, e);
@@ -504,12 +430,7 @@ JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_CheckAccess(
         return NOT_INITIALIZED;
     }
     log = pep_check(user, de, access, &noAcc) == PEP_LOG_ACCESS_OK ? PEP_LOG_ACCESS_OK : PEP_LOG_PERMISSION_DENIED;
-    set_int(env, res, R_LEN, 0);
-    set_int(env, res, R_NULL, 1);
-    set_int(env, res, R_LOG, log);
-    set_int(env, res, R_SEV, 0);
-    set_int(env, res, R_NOACC, log == PEP_LOG_ACCESS_OK ? 0 : noAcc);
-    set_int(env, res, R_ENC, 0);
+    policy_result(env, res, 0, 1, log, 0, log == PEP_LOG_ACCESS_OK ? 0 : noAcc, 0);
     free(user), free(de);
     return 1;
 }

@@ -9,16 +9,13 @@
  * Property and key calls for an unknown element return -8 (P_NOT_FOUND) with log code 2 and
  * severity 2 (error), as JPepProvider.performPolicyBulkActionsDate reads a not-found lookup.
  */
-#include <jni.h>
-#include <stdlib.h>
-#include <string.h>
-
-#include "pep_core.h"
+#include "pep_jni.h"
 
 /* ePEP_RESULT */
 #define P_SUCCESS 1
 #define P_INVALID_PARAMETER (-1)
 #define P_NOT_FOUND (-8)
+#define P_BUFFER_TOO_SMALL (-16)
 #define P_INTEGRITY_ERROR (-24)
 #define P_NOT_INITIALIZED (-46)
 /* ePEP_LOGSEVERITY */
@@ -42,76 +39,6 @@
 #define TT_DECIMAL 9
 #define TT_INTEGER 17
 
-typedef struct { unsigned char *p; int n; } buf;
-
-static char *str(JNIEnv *env, jstring s)
-{
-    if (!s)
-        return NULL;
-    const char *c = (*env)->GetStringUTFChars(env, s, NULL);
-    char *d = strdup(c ? c : "");
-    (*env)->ReleaseStringUTFChars(env, s, c);
-    return d;
-}
-
-/* the bytes of a Java array, at most len of them when len >= 0 */
-static buf bytes(JNIEnv *env, jbyteArray a, int len)
-{
-    buf b = {NULL, 0};
-    if (!a)
-        return b;
-    b.n = (*env)->GetArrayLength(env, a);
-    if (len >= 0 && len < b.n)
-        b.n = len;
-    b.p = malloc(b.n + 1);
-    (*env)->GetByteArrayRegion(env, a, 0, b.n, (jbyte *)b.p);
-    return b;
-}
-
-/* additional authentication data and the item's reference ID, mixed into one tweak */
-static buf join(buf aad, buf ref)
-{
-    buf b = {NULL, 0};
-    if (!aad.p && !ref.p)
-        return b;
-    b.p = malloc(aad.n + ref.n + 2);
-    if (aad.n)
-        memcpy(b.p, aad.p, aad.n);
-    b.n = aad.n;
-    if (ref.p) {
-        b.p[b.n++] = 0xFE;
-        memcpy(b.p + b.n, ref.p, ref.n);
-        b.n += ref.n;
-    }
-    return b;
-}
-
-static void set_int(JNIEnv *env, jintArray a, int i, int v)
-{
-    jint x = v;
-    if (a && i < (*env)->GetArrayLength(env, a))
-        (*env)->SetIntArrayRegion(env, a, i, 1, &x);
-}
-
-static void set_byte(JNIEnv *env, jbyteArray a, int v)
-{
-    jbyte x = (jbyte)v;
-    if (a && (*env)->GetArrayLength(env, a) > 0)
-        (*env)->SetByteArrayRegion(env, a, 0, 1, &x);
-}
-
-static void put_text(JNIEnv *env, jbyteArray a, const char *s)
-{
-    int n, cap;
-    if (!a || !s)
-        return;
-    cap = (*env)->GetArrayLength(env, a);
-    n = (int)strlen(s);
-    if (n > cap)
-        n = cap;
-    (*env)->SetByteArrayRegion(env, a, 0, n, (const jbyte *)s);
-}
-
 /* log return code, severity, no-access operation and algorithm id: the four out slots that
  * every call with an ActionResult has (the mask settings stay 0) */
 static void put_logs(JNIEnv *env, jintArray log, jintArray sev, jintArray noAcc, jintArray alg, int l, int s,
@@ -121,6 +48,27 @@ static void put_logs(JNIEnv *env, jintArray log, jintArray sev, jintArray noAcc,
     set_int(env, sev, 0, s);
     set_int(env, noAcc, 0, n);
     set_int(env, alg, 0, e ? e->algorithm : 0);
+}
+
+/* an element or token the lookup did not find: log code 2, severity 2 (error), P_NOT_FOUND */
+static jint not_found(JNIEnv *env, jintArray log, jintArray sev, jintArray noAcc, jintArray alg)
+{
+    put_logs(env, log, sev, noAcc, alg, PEP_LOG_ELEMENT_NOT_FOUND, SEV_ERROR, 0, NULL);
+    return P_NOT_FOUND;
+}
+
+/* text into a buffer whose size the caller gives in length[0], and the text's length back there */
+static jint put_sized_text(JNIEnv *env, jbyteArray a, jintArray length, const char *s)
+{
+    int n = (int)strlen(s), cap = 0;
+    (*env)->GetIntArrayRegion(env, length, 0, 1, &cap);
+    if (cap > (*env)->GetArrayLength(env, a))
+        cap = (*env)->GetArrayLength(env, a);
+    if (n > cap)
+        return P_BUFFER_TOO_SMALL;
+    put_text(env, a, s);
+    set_int(env, length, 0, n);
+    return P_SUCCESS;
 }
 
 /* ---------------- policy actions ---------------- */
@@ -190,10 +138,8 @@ static int run_item(op_t *op, buf in, buf ref, unsigned char *out, int cap, int 
 static int check_rights(op_t *op, const char *user, const char *de, const char *oldDe, int *noAcc)
 {
     int access = op->access;
-    if (op->action == ACT_REPROTECT) {
-        int r = pep_check(user, oldDe, PEP_ACCESS_SELECT, noAcc);
-        return r == PEP_LOG_ACCESS_OK ? pep_check(user, de, access ? access : PEP_ACCESS_UPDATE, noAcc) : r;
-    }
+    if (op->action == ACT_REPROTECT)
+        return check_reprotect(user, de, oldDe, access ? access : PEP_ACCESS_UPDATE, noAcc);
     if (!access)
         access = op->action == ACT_PROTECT ? PEP_ACCESS_INSERT : PEP_ACCESS_SELECT;
     return pep_check(user, de, access, noAcc);
@@ -453,20 +399,11 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_Save(JNIEnv *env, jobj
 JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetVersion(JNIEnv *env, jobject self,
                                                                       jbyteArray version, jintArray length)
 {
-    int n, cap = 0;
     if (!pep_is_open())
         return P_NOT_INITIALIZED;
     if (!version || !length)
         return P_INVALID_PARAMETER;
-    n = (int)strlen(pep_version());
-    (*env)->GetIntArrayRegion(env, length, 0, 1, &cap);
-    if (cap > (*env)->GetArrayLength(env, version))
-        cap = (*env)->GetArrayLength(env, version);
-    if (n > cap)
-        return -16; /* P_BUFFER_TOO_SMALL */
-    put_text(env, version, pep_version());
-    set_int(env, length, 0, n);
-    return P_SUCCESS;
+    return put_sized_text(env, version, length, pep_version());
 }
 
 /* the default data element of the name the caller passes (an application name of the policy's
@@ -477,7 +414,6 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetDefaultDataelementN
 {
     char *name = str(env, jName);
     const char *de = pep_default_element(name);
-    int n, cap = 0;
     free(name);
     if (!pep_is_open())
         return P_NOT_INITIALIZED;
@@ -487,15 +423,7 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetDefaultDataelementN
         put_text(env, returnInfo, "no default data element");
         return P_NOT_FOUND;
     }
-    n = (int)strlen(de);
-    (*env)->GetIntArrayRegion(env, length, 0, 1, &cap);
-    if (cap > (*env)->GetArrayLength(env, element))
-        cap = (*env)->GetArrayLength(env, element);
-    if (n > cap)
-        return -16; /* P_BUFFER_TOO_SMALL */
-    put_text(env, element, de);
-    set_int(env, length, 0, n);
-    return P_SUCCESS;
+    return put_sized_text(env, element, length, de);
 }
 
 /* validateApplication(userName, applicationName, product, serviceToken, vendor) as
@@ -515,14 +443,6 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_ValidateApplication(
 }
 
 /* ---------------- properties and keys ---------------- */
-
-static const pep_element *lookup(JNIEnv *env, jstring jName)
-{
-    char *name = str(env, jName);
-    const pep_element *e = pep_find_element(name);
-    free(name);
-    return e;
-}
 
 JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetDataElementProperties(
     JNIEnv *env, jobject self, jlong handle, jint access, jint action, jint function, jstring user, jstring de,
@@ -567,11 +487,8 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetTokenProperties(
     name = str(env, jName);
     e = pep_find_token(name);
     free(name);
-    if (!e) {
-        put_logs(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId, PEP_LOG_ELEMENT_NOT_FOUND,
-                 SEV_ERROR, 0, NULL);
-        return P_NOT_FOUND;
-    }
+    if (!e)
+        return not_found(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId);
     set_int(env, tokenType, 0, e->tokenType);
     set_byte(env, lengthPreserving, 1);
     put_logs(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId, 0, 0, 0, e);
@@ -594,11 +511,8 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetFpePropertiesFromSH
     if (!pep_is_open())
         return P_NOT_INITIALIZED;
     e = lookup(env, jName);
-    if (!e || e->algorithm != PEP_ALG_FPE) {
-        put_logs(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId, PEP_LOG_ELEMENT_NOT_FOUND,
-                 SEV_ERROR, 0, NULL);
-        return P_NOT_FOUND;
-    }
+    if (!e || e->algorithm != PEP_ALG_FPE)
+        return not_found(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId);
     set_int(env, algorithmId, 0, e->algorithm);
     set_int(env, fpeType, 0, e->fpeType);
     put_text(env, plainEncoding, e->encoding);
@@ -621,11 +535,8 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_ExtractKeyIdFromData(
     if (!pep_is_open())
         return P_NOT_INITIALIZED;
     e = lookup(env, jName);
-    if (!e) {
-        put_logs(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId, PEP_LOG_ELEMENT_NOT_FOUND,
-                 SEV_ERROR, 0, NULL);
-        return P_NOT_FOUND;
-    }
+    if (!e)
+        return not_found(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId);
     b = bytes(env, data, length);
     r = pep_key_id_of_data(b.p, b.n, &id);
     free(b.p);
@@ -648,11 +559,8 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetCurrentKeyIdForData
     if (!pep_is_open())
         return P_NOT_INITIALIZED;
     e = lookup(env, jName);
-    if (!e) {
-        put_logs(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId, PEP_LOG_ELEMENT_NOT_FOUND,
-                 SEV_ERROR, 0, NULL);
-        return P_NOT_FOUND;
-    }
+    if (!e)
+        return not_found(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId);
     set_int(env, keyId, 0, e->keyId);
     put_logs(env, logReturnCode, logSeverity, noAccessOperation, protectionAlgId, 0, 0, 0, e);
     return P_SUCCESS;
