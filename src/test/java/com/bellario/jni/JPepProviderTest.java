@@ -220,11 +220,11 @@ class JPepProviderTest {
 		assertEquals(version, pep.getVersion());
 
 		String[] name = new String[1];
-		assertEquals(P_SUCCESS, pep.getDefaultDataelementName("JPepProviderTest", name, info()));
+		assertEquals(P_SUCCESS, pep.getDefaultDataelementName("org.apache.maven.surefire.booter.ForkedBooter", name, info()));
 		assertEquals("TE_ALNUM", name[0]);
 		assertEquals(P_NOT_FOUND, pep.getDefaultDataelementName("NoSuchApplication", name, info()));
 
-		assertEquals(P_SUCCESS, pep.validateApplication(System.getProperty("user.name"), "JPepProviderTest",
+		assertEquals(P_SUCCESS, pep.validateApplication(System.getProperty("user.name"), "org.apache.maven.surefire.booter.ForkedBooter",
 				ePEP_PRODUCTID.PRODUCT_APPLICATIONPROTECTOR, null, ePEP_VENDOR.VENDOR_APPLICATION, info()));
 		ReturnInfo why = info();
 		assertEquals(P_NOT_FOUND, pep.validateApplication(System.getProperty("user.name"), "Untrusted",
