@@ -25,7 +25,8 @@ enum { K_LOG, K_SEV, K_NOACC, K_ALIGN, K_TTYPE };
 
 static int ok_code(int action) { return action == ACTION_UNPROTECT ? PEP_LOG_UNPROTECT_OK : PEP_LOG_PROTECT_OK; }
 
-/* kind of data from what the callers send: data type (PepDataType), charset (CHAR_SET), signature */
+/* kind of data from what the callers send: data type (PepDataType), charset (CHAR_SET), signature;
+ * raw bytes (BYTE) on a token element take the element's kind instead (kind_for) */
 static int kind_of(int dataType, int charset, int signature)
 {
     if (signature == SIGNATURE_DATE_TIME || dataType == 1) /* Date values, String on date tokens */
@@ -46,9 +47,15 @@ typedef struct {
     int action;
     const pep_element *e;    /* the element; the new one for reprotect */
     const pep_element *oldE; /* reprotect: the old one */
-    int kind, function;
+    int kind, function, dataType;
     buf iv, tweak, oldIv, oldTweak;
 } op_t;
+
+/* the kind of the data on element e: BYTE data (0) on a token element follows its token type */
+static int kind_for(const op_t *op, const pep_element *e)
+{
+    return op->dataType == 0 ? pep_token_kind(e, op->kind) : op->kind;
+}
 
 static int run_item(op_t *op, buf in, buf ref, unsigned char *out, int cap, int *outLen)
 {
@@ -59,17 +66,17 @@ static int run_item(op_t *op, buf in, buf ref, unsigned char *out, int cap, int 
         (pep_is_encryption(op->e) || (op->oldE && pep_is_encryption(op->oldE))))
         r = PEP_LOG_UNSUPPORTED;
     else if (op->action == ACTION_PROTECT)
-        r = pep_protect(op->e, op->kind, in.p, in.n, op->iv.p, op->iv.n, tw.p, tw.n, out, cap, outLen);
+        r = pep_protect(op->e, kind_for(op, op->e), in.p, in.n, op->iv.p, op->iv.n, tw.p, tw.n, out, cap, outLen);
     else if (op->action == ACTION_UNPROTECT)
-        r = pep_unprotect(op->e, op->kind, in.p, in.n, op->iv.p, op->iv.n, tw.p, tw.n, out, cap, outLen);
+        r = pep_unprotect(op->e, kind_for(op, op->e), in.p, in.n, op->iv.p, op->iv.n, tw.p, tw.n, out, cap, outLen);
     else {
         buf otw = join(op->oldTweak, ref);
         int midLen = 0;
         unsigned char *mid = malloc(in.n + PEP_HEADER_SIZE + 1);
-        r = pep_unprotect(op->oldE, op->kind, in.p, in.n, op->oldIv.p, op->oldIv.n, otw.p, otw.n, mid,
+        r = pep_unprotect(op->oldE, kind_for(op, op->oldE), in.p, in.n, op->oldIv.p, op->oldIv.n, otw.p, otw.n, mid,
                           in.n + PEP_HEADER_SIZE, &midLen);
         if (r == PEP_LOG_UNPROTECT_OK)
-            r = pep_protect(op->e, op->kind, mid, midLen, op->iv.p, op->iv.n, tw.p, tw.n, out, cap, outLen);
+            r = pep_protect(op->e, kind_for(op, op->e), mid, midLen, op->iv.p, op->iv.n, tw.p, tw.n, out, cap, outLen);
         free(mid);
         free(otw.p);
     }
@@ -230,6 +237,7 @@ static op_t make_op(JNIEnv *env, int action, int dataType, int charset, int sign
     memset(&op, 0, sizeof op);
     op.action = action;
     op.kind = kind_of(dataType, charset, signature);
+    op.dataType = dataType;
     op.function = function;
     op.iv = bytes(env, iv, ivLen);
     op.tweak = bytes(env, tweak, tweakLen);

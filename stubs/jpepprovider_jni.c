@@ -34,11 +34,6 @@
 #define CS_UTF16LE 4
 #define CS_UTF16BE 5
 #define FN_TYPE_PRESERVING 2
-/* token types read by JPepProvider: dates 5, 6, 10, 15 (performPolicyBulkActionsDate), and the
- * decimal (9) and integer (17) tokens of the policy */
-#define TT_DECIMAL 9
-#define TT_INTEGER 17
-
 /* log return code, severity, no-access operation and algorithm id: the four out slots that
  * every call with an ActionResult has (the mask settings stay 0) */
 static void put_logs(JNIEnv *env, jintArray log, jintArray sev, jintArray noAcc, jintArray alg, int l, int s,
@@ -87,21 +82,21 @@ static int ok_code(int action)
 }
 
 /* kind of data from what the typed overloads send: integers as 2, 4 or 8 raw bytes, float and
- * double as their toString text, dates as formatted text, FPE text as UTF-16 when not ASCII */
+ * double as their toString text, dates as formatted text, FPE text as UTF-16 when not ASCII; on
+ * integer, date and decimal tokens the token type's kind (pep_token_kind) */
 static int kind_of(const op_t *op, const pep_element *e)
 {
-    int tt = e && e->algorithm == PEP_ALG_TOKEN ? e->tokenType : 0;
-    if (op->dataType == DT_INTEGER || tt == TT_INTEGER)
+    if (op->dataType == DT_INTEGER)
         return PEP_KIND_INT;
-    if (op->dataType == DT_DATE || tt == 5 || tt == 6 || tt == 10 || tt == 15)
+    if (op->dataType == DT_DATE)
         return PEP_KIND_DATE;
-    if (op->dataType == DT_OTHER || tt == TT_DECIMAL)
+    if (op->dataType == DT_OTHER)
         return PEP_KIND_DECIMAL;
     if (op->charset == CS_UTF16LE)
-        return PEP_KIND_UTF16LE;
+        return pep_token_kind(e, PEP_KIND_UTF16LE);
     if (op->charset == CS_UTF16 || op->charset == CS_UTF16BE)
-        return PEP_KIND_UTF16BE;
-    return PEP_KIND_TEXT;
+        return pep_token_kind(e, PEP_KIND_UTF16BE);
+    return pep_token_kind(e, PEP_KIND_TEXT);
 }
 
 /* protect, unprotect or reprotect one item; the log code of the item */

@@ -191,6 +191,16 @@ int pep_is_encryption(const pep_element *e)
     return e && e->algorithm != PEP_ALG_NONE && e->algorithm != PEP_ALG_FPE && e->algorithm != PEP_ALG_TOKEN;
 }
 
+int pep_token_kind(const pep_element *e, int kind)
+{
+    int tt = e && e->algorithm == PEP_ALG_TOKEN ? e->tokenType : 0;
+    if (tt == 17)
+        return PEP_KIND_INT;
+    if (tt == 5 || tt == 6 || tt == 10 || tt == 15)
+        return PEP_KIND_DATE;
+    return tt == 9 ? PEP_KIND_DECIMAL : kind;
+}
+
 /* ---- keyed mixing: FNV-1a seeds an xorshift64* stream ---- */
 
 static uint64_t fnv(uint64_t h, const void *data, int len)

@@ -36,7 +36,8 @@
 #define PEP_ACCESS_UPDATE 4
 #define PEP_ACCESS_SELECT 8
 
-/* Kinds of data that a transform is given */
+/* Kinds of data that a transform is given. The stand-ins pick the kind from the caller's data type;
+ * where that does not say it (raw bytes), a token element's token type does (pep_token_kind). */
 #define PEP_KIND_TEXT 0    /* 8-bit text (ASCII, UTF-8): digits and ASCII letters shift, all else stays */
 #define PEP_KIND_UTF16LE 1 /* UTF-16LE text, shifted per 16-bit unit */
 #define PEP_KIND_UTF16BE 2 /* UTF-16BE text, shifted per 16-bit unit */
@@ -84,6 +85,9 @@ int pep_trusted(const char *application, const char *osUser);
 const char *pep_default_element(const char *application);
 /* An encryption element: algorithm neither 0, FPE nor token */
 int pep_is_encryption(const pep_element *e);
+/* Kind of a token element's data by its token type: integer (17) PEP_KIND_INT, a date (5, 6, 10, 15)
+ * PEP_KIND_DATE, decimal (9) PEP_KIND_DECIMAL; for any other element or token type, kind */
+int pep_token_kind(const pep_element *e, int kind);
 
 /*
  * Protect or unprotect one item. iv/tweak may be NULL. out has room for outCap bytes; *outLen is

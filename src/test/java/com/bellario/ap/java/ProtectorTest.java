@@ -148,6 +148,33 @@ class ProtectorTest {
     }
 
     @Test
+    void tokenElementsToBytesAndBack() throws Exception { // A6: bytes take the kind of the token element
+        byte[][] out = new byte[2][];
+        int[] in = {40511, -9}, inB = new int[2];
+        assertTrue(p.protect(s, "TE_INT", in, out));
+        assertTrue(p.unprotect(s, "TE_INT", out, inB));
+        assertArrayEquals(in, inB);
+        long[] lo = {Long.MIN_VALUE, 77}, loB = new long[2];
+        assertTrue(p.protect(s, "TE_INT", lo, out));
+        assertTrue(p.unprotect(s, "TE_INT", out, loB));
+        assertArrayEquals(lo, loB);
+        double[] db = {1.0E10, -3.75}, dbB = new double[2];
+        assertTrue(p.protect(s, "TE_DECIMAL", db, out));
+        assertTrue(p.unprotect(s, "TE_DECIMAL", out, dbB));
+        assertArrayEquals(db, dbB);
+        // neither Protector nor JpepLiteProvider takes Date to byte[][]: a date as text does
+        String[] dt = {"2024-02-29 13:45:10 123"}, dtB = new String[1];
+        byte[][] dtP = new byte[1][];
+        assertTrue(p.protect(s, "TE_DATE", dt, dtP));
+        String t = new String(dtP[0], UTF_8);
+        assertTrue(t.matches("\\d{4}-\\d{2}-\\d{2} 13:45:10 123") && !t.equals(dt[0]), t);
+        assertTrue(p.unprotect(s, "TE_DATE", dtP, dtB));
+        assertArrayEquals(dt, dtB);
+        assertFalse(p.unprotect(s, "TE_INT", new byte[][] {{1, 2, 3}}, new int[1]));
+        assertTrue(p.getLastError(s).contains("Unsupported"), p.getLastError(s));
+    }
+
+    @Test
     void reprotectMovesDataToTheNewElement() throws Exception { // A7
         int[] in = {123, 456}, a = new int[2], b = new int[2], back = new int[2];
         assertTrue(p.protect(s, "TE_INT", in, a));
