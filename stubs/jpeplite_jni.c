@@ -296,7 +296,7 @@ JNIEXPORT jint JNICALL Java_com_bellario_jpeplite_jni_JpepLite_GetDefaultDataEle
                                                                                       jintArray len)
 {
     char *app = str(env, jApp);
-    const char *de = pep_default_element(app);
+    const char *de = pep_default_element(app, 0);
     int n;
     free(app);
     if (!de || !out || !len)

@@ -401,15 +401,15 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetVersion(JNIEnv *env
     return put_sized_text(env, version, length, pep_version());
 }
 
-/* the default data element of the name the caller passes (an application name of the policy's
- * default lines); the length is the buffer size in and the name length out */
+/* the default data element of the user the caller passes (the policy's "default user" lines);
+ * the length is the buffer size in and the name length out */
 JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_GetDefaultDataelementName(
-    JNIEnv *env, jobject self, jlong handle, jstring jName, jbyteArray element, jintArray length,
+    JNIEnv *env, jobject self, jlong handle, jstring jUser, jbyteArray element, jintArray length,
     jbyteArray returnInfo)
 {
-    char *name = str(env, jName);
-    const char *de = pep_default_element(name);
-    free(name);
+    char *user = str(env, jUser);
+    const char *de = pep_default_element(user, 1);
+    free(user);
     if (!pep_is_open())
         return P_NOT_INITIALIZED;
     if (!element || !length)

@@ -17,7 +17,7 @@
 
 typedef struct { char user[128]; char element[128]; int bits; int noAccess; } pep_user;
 typedef struct { char app[256]; char osUser[128]; } pep_app;
-typedef struct { char app[256]; char element[128]; } pep_default;
+typedef struct { char name[256]; char element[128]; int isUser; } pep_default;
 
 static int opened;
 static char version[128];
@@ -88,8 +88,10 @@ int pep_open(void)
             copy(apps[nApps].app, tok[1], sizeof apps[0].app);
             copy(apps[nApps++].osUser, tok[2], sizeof apps[0].osUser);
         } else if (strcmp(tok[0], "default") == 0 && n >= 3 && nDefaults < MAX_APPS) {
-            copy(defaults[nDefaults].app, tok[1], sizeof defaults[0].app);
-            copy(defaults[nDefaults++].element, tok[2], sizeof defaults[0].element);
+            int isUser = n >= 4 && strcmp(tok[1], "user") == 0;
+            defaults[nDefaults].isUser = isUser;
+            copy(defaults[nDefaults].name, tok[1 + isUser], sizeof defaults[0].name);
+            copy(defaults[nDefaults++].element, tok[2 + isUser], sizeof defaults[0].element);
         }
     }
     fclose(f);
@@ -176,12 +178,12 @@ int pep_trusted(const char *application, const char *osUser)
     return 0;
 }
 
-const char *pep_default_element(const char *application)
+const char *pep_default_element(const char *name, int isUser)
 {
-    if (!application)
+    if (!name)
         return NULL;
     for (int i = 0; i < nDefaults; i++)
-        if (strcmp(defaults[i].app, application) == 0)
+        if (defaults[i].isUser == isUser && strcmp(defaults[i].name, name) == 0)
             return defaults[i].element;
     return NULL;
 }

@@ -10,6 +10,7 @@
  *   user    <user> <element> <accessBits> <noAccessOperation>
  *   app     <applicationName> <osUser or *>
  *   default <applicationName> <element>
+ *   default user <user> <element>
  * algorithm: ALGORITHM_IDENTIFIER code (0 none, 116 FPE, 120 token, any other an encryption code).
  * accessBits: PEP_ACCESS_REQUEST bits (1 delete, 2 insert, 4 update, 8 select, 16 create, 32 manage).
  */
@@ -81,8 +82,8 @@ int pep_rights(const char *user, const char *element, int *accessBits, int *noAc
 int pep_check(const char *user, const char *element, int accessBit, int *noAccessOperation);
 /* 1 when the application and OS user are trusted */
 int pep_trusted(const char *application, const char *osUser);
-/* NULL when the application has no default element */
-const char *pep_default_element(const char *application);
+/* Default element of an application (isUser 0) or a user (isUser 1); NULL when it has none */
+const char *pep_default_element(const char *name, int isUser);
 /* An encryption element: algorithm neither 0, FPE nor token */
 int pep_is_encryption(const pep_element *e);
 /* Kind of a token element's data by its token type: integer (17) PEP_KIND_INT, a date (5, 6, 10, 15)

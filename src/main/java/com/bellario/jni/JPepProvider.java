@@ -13,6 +13,7 @@ import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Properties;
 
@@ -1642,8 +1643,7 @@ public class JPepProvider implements PepProviderInterface {
 				}else{
 					if(JPepproviderDefinition.ePEP_CHARSET.PEP_CHARSET_LATIN == stAction.eCharSet){
 						try {
-							// Only ui4Length bytes are decoded, because the bulk path leaves the
-							// buffer at its full allocated capacity.
+							// Only ui4Length bytes are decoded.
 							pvDest[i] = new String(pstDest[i].pvValue, 0, pstDest[i].ui4Length, "UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							pvDest[i] = null;
@@ -2133,8 +2133,7 @@ public class JPepProvider implements PepProviderInterface {
 				if(1 == pstDest[i].bNullIndicator){
 					pvDest[i] = null;
 				}else{
-					// pvDest[i] receives the destination buffer itself. Its length is the
-					// allocated capacity, unless the single-item path trimmed it to the result.
+					// pvDest[i] receives the destination buffer itself, cut to the result's length.
 					pvDest[i] = pstDest[i].pvValue;
 				}
 				if(pui4ErrorCodes[i] == 0){
@@ -2323,6 +2322,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 			
 			pstDest[0].bNullIndicator = pbNullIndicator[0];
+			pstDest[0].ui4ErrorCode = pui4Logs[0];
 			pstDest[0].ui4ReferenceIdLength = pui4RefIdLength[0];
 			if(0 < pstDest[0].ui4ReferenceIdLength){
 				pstDest[0].bReferenceId = new byte[pui4RefIdLength[0]];	
@@ -2346,8 +2346,8 @@ public class JPepProvider implements PepProviderInterface {
 			stActionResult.stMaskSettings_bMaskCharacter = pbMasksettingBMaskcharacter[0];
 	
 		}else{
-			// Unlike the single path, nothing is trimmed afterwards. pvValue keeps its allocated
-			// length, and only the decoders that honour ui4Length read just the used part.
+			// As on the single path, each processed item that is not null is cut to the length
+			// that the native call returned; null items keep their allocated buffer.
 			iRetCode = PerformPolicyBulkActions(m_hPepProviderHandle, eRequestedAccess, eActionOnInput, eFunction, pszUserName, 
 				pszDataElement, pszOldDataElement, ui4SecurityCoordinateID, eDataType, eCallType,
 				ui4SessionID, ui4RequestID, eVendor, ui4ProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
@@ -2355,6 +2355,10 @@ public class JPepProvider implements PepProviderInterface {
 				ui4NoOfItems4, pvAdditionalAuthenticationData, ui4NoOfItems5, pstSrc, ui4NoOfItems3, pstDest, 
 				pui4NoOfProcessedItems, pei4LogReturnCode, pei4LogSeverity, pui4NoAccessOperation, pui4ProtectionAlgId, 
 				pui4MasksettingBleftIsMasked, pui4MasksettingBleft, pui4MasksettingBrightIsMasked, pui4MasksettingBright, pbMasksettingBMaskcharacter, ui1BatchMode,szReturnInfo.text);
+			for (int i = 0; i < pui4NoOfProcessedItems[0]; i++) {
+				if (1 != pstDest[i].bNullIndicator)
+					pstDest[i].pvValue = Arrays.copyOf(pstDest[i].pvValue, pstDest[i].ui4Length);
+			}
 				
 			stActionResult.ui4LogReturnCode = JPepproviderDefinition.ePEP_LOGRETURNCODE.getNameByCode(pei4LogReturnCode[0]);
 			stActionResult.ui4LogSeverity = JPepproviderDefinition.ePEP_LOGSEVERITY.getNameByCode(pei4LogSeverity[0]);

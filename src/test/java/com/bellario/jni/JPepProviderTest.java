@@ -76,12 +76,11 @@ class JPepProviderTest {
 			float[] f = Arrays.copyOf(new float[] { 12.5f, -0.25f, 1024.75f }, n), fp = new float[n], fb = new float[n];
 			int[] codes = new int[n];
 			ok(PEP_PROTECT, "TE_DECIMAL", (a, r) -> pep.performPolicyBulkActionsFloat(a, f, n, fp, new int[1], null, codes, r, info()));
+			assertArrayEquals(Arrays.copyOf(new int[] { 6, 6, 6 }, n), codes, "each item reports its code, also alone");
 			ok(PEP_UNPROTECT, "TE_DECIMAL", (a, r) -> pep.performPolicyBulkActionsFloat(a, fp, n, fb, new int[1], null, new int[n], r, info()));
 			for (int i = 0; i < n; i++)
 				assertNotEquals(f[i], fp[i]);
 			assertArrayEquals(f, fb);
-			if (n > 1) // the bulk call reports a code per item
-				assertArrayEquals(new int[] { 6, 6, 6 }, codes);
 
 			double[] d = Arrays.copyOf(new double[] { 0.125, -42.5, 1.0E10 }, n), dp = new double[n], db = new double[n];
 			ok(PEP_PROTECT, "TE_DECIMAL", (a, r) -> pep.performPolicyBulkActionsDouble(a, d, n, dp, new int[1], null, new int[n], r, info()));
@@ -157,14 +156,26 @@ class JPepProviderTest {
 		assertEquals(card[0], cb[0]);
 	}
 
-	/** One item on an encryption element (header with the key id), several with a null one on a token. */
+	/** One and several items on an encryption element (header with the key id), several with a null one on a token. */
 	@Test
 	void byteOnEncryptionAndToken() {
-		byte[][] one = { "secret data".getBytes(StandardCharsets.UTF_8) }, op = new byte[1][], ob = new byte[1][];
+		for (int n : new int[] { 1, 2 }) {
+			byte[][] in = Arrays.copyOf(new byte[][] { "secret data".getBytes(StandardCharsets.UTF_8), { 0, -1, 7 } }, n), p = new byte[n][],
+					b = new byte[n][];
+			ok(PEP_PROTECT, "AES256", (a, r) -> pep.performPolicyBulkActionsByte(a, null, 0, null, 0, in, n, p, new int[1], null, new int[n], r, info()));
+			ok(PEP_UNPROTECT, "AES256", (a, r) -> pep.performPolicyBulkActionsByte(a, null, 0, null, 0, p, n, b, new int[1], null, new int[n], r, info()));
+			assertEquals(in[0].length + 9, p[0].length);
+			assertArrayEquals(in, b);
+
+			int[] v = Arrays.copyOf(new int[] { 40511, -9 }, n), vb = new int[n];
+			byte[][] vp = new byte[n][];
+			ok(PEP_PROTECT, "AES256", (a, r) -> pep.performPolicyBulkActionsInteger(a, null, 0, null, 0, v, n, vp, new int[1], null, new int[n], r, info()));
+			ok(PEP_UNPROTECT, "AES256", (a, r) -> pep.performPolicyBulkActionsInteger(a, null, 0, null, 0, vp, n, vb, new int[1], null, new int[n], r, info()));
+			assertEquals(4 + 9, vp[n - 1].length);
+			assertArrayEquals(v, vb);
+		}
+		byte[][] one = { "secret data".getBytes(StandardCharsets.UTF_8) }, op = new byte[1][];
 		ok(PEP_PROTECT, "AES256", (a, r) -> pep.performPolicyBulkActionsByte(a, null, 0, null, 0, one, 1, op, new int[1], null, new int[1], r, info()));
-		ok(PEP_UNPROTECT, "AES256", (a, r) -> pep.performPolicyBulkActionsByte(a, null, 0, null, 0, op, 1, ob, new int[1], null, new int[1], r, info()));
-		assertEquals(one[0].length + 9, op[0].length);
-		assertArrayEquals(one[0], ob[0]);
 
 		int[] keyId = new int[1], current = new int[1];
 		ActionResult r = new ActionResult();
@@ -178,12 +189,9 @@ class JPepProviderTest {
 		ok(PEP_PROTECT, "TE_ALNUM", (a, x) -> pep.performPolicyBulkActionsByte(a, null, 0, null, 0, b, 3, bp, new int[1], null, new int[3], x, info()));
 		ok(PEP_UNPROTECT, "TE_ALNUM", (a, x) -> pep.performPolicyBulkActionsByte(a, null, 0, null, 0, bp, 3, bb, new int[1], null, new int[3], x, info()));
 		assertNull(bp[1]);
-		assertNull(bb[1]);
-		// the bulk path hands back whole destination buffers: the value is their first bytes
-		for (int i : new int[] { 0, 2 }) {
-			assertFalse(Arrays.equals(b[i], Arrays.copyOf(bp[i], b[i].length)));
-			assertArrayEquals(b[i], Arrays.copyOf(bb[i], b[i].length));
-		}
+		assertEquals(b[2].length, bp[2].length);
+		assertFalse(Arrays.equals(b[0], bp[0]));
+		assertArrayEquals(b, bb);
 	}
 
 	@Test
@@ -211,6 +219,10 @@ class JPepProviderTest {
 		assertEquals(ePEP_NOACCESSOPERATION.P_PEP_RETURN_EXCEPTION, r.ui4NoAccessOperation);
 		assertArrayEquals(new String[2], out);
 		assertArrayEquals(new int[] { 3, 3 }, codes);
+		int[] one = new int[1];
+		assertEquals(P_SUCCESS, pep.performPolicyBulkActionsString(action(PEP_PROTECT, "bob", "TE_ALNUM"), null, 0, null, 0, new String[] { "abc" }, 1,
+				new String[1], new int[1], null, one, new ActionResult(), info()));
+		assertArrayEquals(new int[] { 3 }, one);
 	}
 
 	@Test
@@ -220,9 +232,9 @@ class JPepProviderTest {
 		assertEquals(version, pep.getVersion());
 
 		String[] name = new String[1];
-		assertEquals(P_SUCCESS, pep.getDefaultDataelementName("org.apache.maven.surefire.booter.ForkedBooter", name, info()));
-		assertEquals("TE_ALNUM", name[0]);
-		assertEquals(P_NOT_FOUND, pep.getDefaultDataelementName("NoSuchApplication", name, info()));
+		assertEquals(P_SUCCESS, pep.getDefaultDataelementName("alice", name, info()));
+		assertEquals("TE_PRINTABLE", name[0]);
+		assertEquals(P_NOT_FOUND, pep.getDefaultDataelementName("bob", name, info()));
 
 		assertEquals(P_SUCCESS, pep.validateApplication(System.getProperty("user.name"), "org.apache.maven.surefire.booter.ForkedBooter",
 				ePEP_PRODUCTID.PRODUCT_APPLICATIONPROTECTOR, null, ePEP_VENDOR.VENDOR_APPLICATION, info()));
