@@ -42,14 +42,13 @@ static int kind_of(int dataType, int charset, int signature)
     return PEP_KIND_TEXT;
 }
 
-/* one protect, unprotect or reprotect call */
-typedef struct {
+struct op {
     int action;
     const pep_element *e;    /* the element; the new one for reprotect */
     const pep_element *oldE; /* reprotect: the old one */
     int kind, function, dataType;
     buf iv, tweak, oldIv, oldTweak;
-} op_t;
+};
 
 /* the kind of the data on element e: BYTE data (0) on a token element follows its token type */
 static int kind_for(const op_t *op, const pep_element *e)
@@ -142,21 +141,8 @@ static jint single(JNIEnv *env, op_t *op, jstring jUser, jstring jDe, jstring jO
         log = ok_code(op->action);
         sev = 0;
         if (in.p) {
-            int cap = jOut ? (*env)->GetArrayLength(env, jOut) : 0;
-            unsigned char *out;
-            if (outSize < cap)
-                cap = outSize;
-            out = malloc(cap + 1);
-            log = run_item(op, in, ref, out, cap, &len);
-            if (log == ok_code(op->action)) {
-                if (jOut)
-                    (*env)->SetByteArrayRegion(env, jOut, 0, len, (const jbyte *)out);
-                isNull = 0;
-            } else {
-                len = 0;
-                sev = 1;
-            }
-            free(out);
+            log = run_into(env, op, in, ref, jOut, outSize, &len);
+            isNull = sev = log != ok_code(op->action);
         }
         free(in.p);
         free(ref.p);
@@ -189,25 +175,13 @@ static jint bulk(JNIEnv *env, op_t *op, jstring jUser, jstring jDe, jstring jOld
             code = ok_code(op->action);
             if (in.p) {
                 jint cap = 0;
-                unsigned char *out;
                 if (jLens && i < (*env)->GetArrayLength(env, jLens))
                     (*env)->GetIntArrayRegion(env, jLens, i, 1, &cap);
-                if (!jO)
-                    cap = 0;
-                else if (cap > (*env)->GetArrayLength(env, jO))
-                    cap = (*env)->GetArrayLength(env, jO);
-                out = malloc(cap + 1);
-                code = run_item(op, in, ref, out, cap, &len);
-                if (code == ok_code(op->action)) {
-                    if (jO)
-                        (*env)->SetByteArrayRegion(env, jO, 0, len, (const jbyte *)out);
+                code = run_into(env, op, in, ref, jO, cap, &len);
+                if (code == ok_code(op->action))
                     isNull = 0;
-                } else {
-                    len = 0;
-                    if (!first)
-                        first = code;
-                }
-                free(out);
+                else if (!first)
+                    first = code;
             }
             free(in.p);
             free(ref.p);

@@ -68,12 +68,12 @@ static jint put_sized_text(JNIEnv *env, jbyteArray a, jintArray length, const ch
 
 /* ---------------- policy actions ---------------- */
 
-typedef struct {
+struct op {
     int action, access, function, dataType, charset;
     const pep_element *e;    /* the element; the new one for reprotect */
     const pep_element *oldE; /* reprotect: szOldDataElement */
     buf iv, aad;
-} op_t;
+};
 
 static int ok_code(int action)
 {
@@ -208,20 +208,11 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_PerformPolicySingleAct
         log = ok_code(action);
         if (action != ACT_CHECK && !nullIndicator && value) {
             buf in = bytes(env, value, length);
-            int cap = dest ? (*env)->GetArrayLength(env, dest) : 0;
-            unsigned char *out;
-            if (capacity < cap)
-                cap = capacity;
-            out = malloc(cap + 1);
-            log = run_item(&op, in, ref, out, cap, &len);
-            if (log == ok_code(action)) {
-                (*env)->SetByteArrayRegion(env, dest, 0, len, (const jbyte *)out);
+            log = run_into(env, &op, in, ref, dest, capacity, &len);
+            if (log == ok_code(action))
                 isNull = 0;
-            } else {
-                len = 0;
+            else
                 sev = SEV_WARNING;
-            }
-            free(out);
             free(in.p);
         }
         /* the output item carries the input's reference ID */
@@ -294,25 +285,13 @@ JNIEXPORT jint JNICALL Java_com_bellario_jni_JPepProvider_PerformPolicyBulkActio
                 jbyteArray jOut = (jbyteArray)(*env)->GetObjectField(env, d, fValue);
                 buf in = bytes(env, jIn, (*env)->GetIntField(env, s, fLength));
                 buf ref = bytes(env, jRef, (*env)->GetIntField(env, s, fRefLength));
-                int cap = jOut ? (*env)->GetArrayLength(env, jOut) : 0;
-                unsigned char *out;
-                if ((*env)->GetIntField(env, d, fCapacity) < cap)
-                    cap = (*env)->GetIntField(env, d, fCapacity);
-                if (cap < 0)
-                    cap = 0;
-                out = malloc(cap + 1);
                 if (!in.p) /* a non-null item without a value */
                     in.p = calloc(1, 1);
-                code = run_item(&op, in, ref, out, cap, &len);
-                if (code == ok_code(action)) {
-                    (*env)->SetByteArrayRegion(env, jOut, 0, len, (const jbyte *)out);
+                code = run_into(env, &op, in, ref, jOut, (*env)->GetIntField(env, d, fCapacity), &len);
+                if (code == ok_code(action))
                     isNull = 0;
-                } else {
-                    len = 0;
-                    if (!first)
-                        first = code;
-                }
-                free(out);
+                else if (!first)
+                    first = code;
                 free(in.p);
                 free(ref.p);
                 if (jIn)

@@ -95,6 +95,28 @@ static const pep_element *lookup(JNIEnv *env, jstring jName)
     return e;
 }
 
+/* one protect, unprotect or reprotect call of a stand-in, which defines it and its run_item */
+typedef struct op op_t;
+static int run_item(op_t *op, buf in, buf ref, unsigned char *out, int cap, int *outLen);
+
+/* runs one item into jOut, at most limit bytes and no more than jOut holds: the item's log code,
+ * and in *len the length written (run_item leaves it 0 when the item fails) */
+static int run_into(JNIEnv *env, op_t *op, buf in, buf ref, jbyteArray jOut, int limit, int *len)
+{
+    int cap = jOut ? (*env)->GetArrayLength(env, jOut) : 0, code;
+    unsigned char *out;
+    if (limit < cap)
+        cap = limit;
+    if (cap < 0)
+        cap = 0;
+    out = malloc(cap + 1);
+    code = run_item(op, in, ref, out, cap, len);
+    if (jOut)
+        (*env)->SetByteArrayRegion(env, jOut, 0, *len, (const jbyte *)out);
+    free(out);
+    return code;
+}
+
 /* rights of a reprotect: SELECT on the old element, then newAccess on the new one.
  * PEP_LOG_ACCESS_OK or the first denial's log code. */
 static int check_reprotect(const char *user, const char *de, const char *oldDe, int newAccess, int *noAcc)
