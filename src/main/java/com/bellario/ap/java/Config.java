@@ -1,5 +1,6 @@
 package com.bellario.ap.java;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class Config {
@@ -24,10 +25,10 @@ public class Config {
 		configFile = new Properties();
 
 		/* Read the resource file */
-		try {
+		try (InputStream stream = this.getClass().getClassLoader().getResourceAsStream("ApplicationProtectorJava.properties")) {
 			// A missing resource or a missing jni.jpeplite.path key ends in the catch below,
 			// because null reaches load or setProperty.
-			configFile.load(this.getClass().getClassLoader().getResourceAsStream("ApplicationProtectorJava.properties"));
+			configFile.load(stream);
 
 			/* Set JPEPLITE path to system property */
 			System.setProperty("jpeplite", configFile.getProperty(JPEPLITE_PATH));

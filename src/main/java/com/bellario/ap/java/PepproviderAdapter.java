@@ -311,7 +311,7 @@ public class PepproviderAdapter {
 		} catch (JpepLitePolicyException e) {
 			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage());
 		} catch (JpepLiteSystemException e){
-			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage());
+			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage(), e.getErrorCode());
 			throw new ProtectorException(e.getErrorMessage());
 		}
 		return response;
@@ -383,7 +383,7 @@ public class PepproviderAdapter {
 			if(e.getAccessOperation() == 1)
 				throw new ProtectorException(e.getErrorMessage());
 		} catch (JpepLiteSystemException e){
-			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage());
+			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage(), e.getErrorCode());
 			throw new ProtectorException(e.getErrorMessage());
 		}
 		return response; 
@@ -777,7 +777,7 @@ public class PepproviderAdapter {
 		validateArgs(output);
 		Response response = protect(sessionObject, username, dataelement, input, externalIV, aad, externalTweak);
 		Boolean returnValue=false;
-		if(response != null){
+		if(response != null && response.getData() != null){
 				System.arraycopy(response.getData(), 0, output, 0, ((String[])response.getData()).length);
 				returnValue = handleResult(sessionObject.getSessionId(), response.isOperationSuccess(), response.getErrorIndex(), response.getReturnInfo());
 		}

@@ -16,7 +16,7 @@ public class Protector
 	/**
 	 * The single instance of the protector
 	 */
-	private static Protector instance = null;
+	private static volatile Protector instance = null;
 	
 	/**
 	 * Mutex for condition check

@@ -139,7 +139,7 @@ public class SessionHandler {
 	 * difference, between the current time, when this method is called, and the
 	 * time the session last was updated
 	 */
-	public void cleanup() {
+	public synchronized void cleanup() {
 		/* Variables */
 		Date current;
 		// One instant is taken for the whole pass, so every session is judged against the same
@@ -174,7 +174,7 @@ public class SessionHandler {
 	/*
 	 * Remove a session from the list
 	 */
-	public void remove(UUID newSessionId) throws ProtectorException {
+	public synchronized void remove(UUID newSessionId) throws ProtectorException {
 		if (null == newSessionId) {
 
 			/* Print debugging information */
@@ -215,7 +215,7 @@ public class SessionHandler {
 	 * If the session exists, return its user. If the session does not exist,
 	 * throw a SessionTimeoutException.
 	 */
-	public String getUser(UUID newSessionId) throws ProtectorException {
+	public synchronized String getUser(UUID newSessionId) throws ProtectorException {
 		/* Variables */
 		String result = null;
 
@@ -268,7 +268,7 @@ public class SessionHandler {
 	/**
 	 * A null or unknown session id matches nothing, and the message is dropped without error.
 	 */
-	public void setLastError(UUID sessionId, String errorMessage) throws ProtectorException {
+	public synchronized void setLastError(UUID sessionId, String errorMessage) throws ProtectorException {
 		if (null == errorMessage) {
 
 			/* Print debugging information */
@@ -312,7 +312,7 @@ public class SessionHandler {
 	 * Throws SessionTimeoutException for an unknown id. A known session with no recorded error
 	 * returns null.
 	 */
-	public String getLastError(UUID sessionId) throws ProtectorException {
+	public synchronized String getLastError(UUID sessionId) throws ProtectorException {
 		/* Variables */
 		String result = null;
 		Boolean found = false;
