@@ -2,6 +2,7 @@ package com.bellario.jni;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -27,7 +28,7 @@ public class JPepProvider implements PepProviderInterface {
 
 	/**
 	 * This handle is shared by every instance and caller. It is 0 until Initialize returns 1, and
-	 * it keeps its previous value after a failed Initialize or after finalize.
+	 * again after finalize; a failed Initialize leaves it unchanged.
 	 */
 	private static long m_hPepProviderHandle;
 	private static String m_jPepproviderPath;
@@ -69,14 +70,14 @@ public class JPepProvider implements PepProviderInterface {
 	/*******************************jPepProvider Connection***********************************/
 	
 	private static void loadLibrary()throws JPepProviderException {
-		// The path from getConnectProperties is tried first. Any Exception there, including the
-		// one System.load throws for a null path, falls through to System.loadLibrary.
+		// The path from getConnectProperties is tried first. Any Exception or link error there,
+		// including the one System.load throws for a null path, falls through to System.loadLibrary.
 		try{
 			getConnectProperties();
 			System.load(m_jPepproviderPath);
 			return;
 		}
-		catch(Exception ee){
+		catch(Exception | UnsatisfiedLinkError ee){
 
 		}
 
@@ -108,10 +109,10 @@ public class JPepProvider implements PepProviderInterface {
 		
 		if(null == m_jPepproviderPath){
 			Properties properties = new Properties();
-			try {
+			try (InputStream stream = JPepProvider.class.getClassLoader().getResourceAsStream("jpepprovider.properties")) {
 				// A missing resource gives a null stream, whose load throws; the failure is
 				// ignored and the next source is tried.
-				properties.load(JPepProvider.class.getClassLoader().getResourceAsStream("jpepprovider.properties"));
+				properties.load(stream);
 			} catch(Exception ex){
 			}
 			
@@ -119,7 +120,9 @@ public class JPepProvider implements PepProviderInterface {
 				String filePath = System.getProperty("jpepprovider.properties");
 				// This loads into the same Properties object, so a key in this file overrides the
 				// same key from the resource. An unset property or an unreadable file is ignored.
-				properties.load(new FileInputStream(new File(filePath)));
+				try (FileInputStream stream = new FileInputStream(new File(filePath))) {
+					properties.load(stream);
+				}
 			} catch(Exception ex){
 			}
 			
@@ -166,11 +169,12 @@ public class JPepProvider implements PepProviderInterface {
 	
 	/**
 	 * Closes and then terminates the shared session, and clears the singleton. keymsg receives
-	 * Terminate's message text, and the static handle value is not reset.
+	 * Terminate's message text, and the static handle is reset to 0.
 	 */
 	protected void finalize(ReturnInfo keymsg){
 		close();
 		Terminate(m_hPepProviderHandle, keymsg.text);
+		m_hPepProviderHandle = 0;
 		m_jPepProviderInstance = null;
 	}
 	

@@ -3,7 +3,7 @@ package com.bellario.jni;
 public class JPepProviderException extends Exception
 {
 	private static final long serialVersionUID = 1L;
-	private static JPepproviderDefinition.ePEP_LOGRETURNCODE logReturncode;
+	private JPepproviderDefinition.ePEP_LOGRETURNCODE logReturncode = JPepproviderDefinition.ePEP_LOGRETURNCODE.PEP_LOG_NONE;
 	
 	/**
 	 * The message comes from logReturncode.getInfo(), so a null code throws before the exception
@@ -13,7 +13,7 @@ public class JPepProviderException extends Exception
 	{
 		
 		super(logReturncode.getInfo());
-		JPepProviderException.logReturncode = logReturncode;
+		this.logReturncode = logReturncode;
 		
 	}
 	

@@ -59,7 +59,23 @@ class JPepProviderTest {
 	@Test
 	void getInstanceIsSharedAndRefusesNegativeCommunicationId() throws JPepProviderException {
 		assertSame(pep, JPepProvider.getInstance(0, info()));
-		assertThrows(JPepProviderException.class, () -> JPepProvider.getInstance(-1, info()));
+		JPepProviderException refused = assertThrows(JPepProviderException.class, () -> JPepProvider.getInstance(-1, info()));
+		assertEquals(0, refused.GetReturnCode());
+		JPepProviderException denied = new JPepProviderException(PEP_LOG_PERMISSION_DENIED);
+		new JPepProviderException(PEP_LOG_UNSUPPORTED);
+		assertEquals(3, denied.GetReturnCode());
+	}
+
+	@Test
+	void configuredLibraryThatFailsToLoadFallsBackToTheLibraryPath() throws JPepProviderException {
+		((JPepProvider) pep).finalize(info());
+		System.setProperty("jpepprovider", "/no/such/libjpepprovider.so");
+		try {
+			pep = JPepProvider.getInstance(0, info());
+		} finally {
+			System.clearProperty("jpepprovider");
+		}
+		assertEquals(P_SUCCESS, pep.load(0, 10));
 	}
 
 	@Test
