@@ -16,6 +16,7 @@ public enum CHAR_SET {
 
     private CHAR_SET(int code, String encoding){
     	this.statusCode = code;
+    	this.encoding = encoding;
     	// Resolved once when the enum initializes. An unsupported name throws there and leaves the
     	// whole enum unusable.
     	charset = Charset.forName(encoding);

@@ -161,9 +161,7 @@ public abstract class PepResultCode {
         returnCodes.put(POLICY_LOCKED, "Policy locked for some reason ");
         returnCodes.put(THROW_EXCEPTION, "Used to show that an exception should be thrown during decryption ");
         returnCodes.put(USER_AUTHENTICATION_FAILED, "Authentication failed ");
-        // -108 has no named constant in this class, yet it still gets an entry, so looking it up
-        // returns a non-null value instead of null.
-        returnCodes.put(-108, "");
+        returnCodes.put(INVALID_CARD_TYPE, "");
         returnCodes.put(LICENSE_AUDITONLY, "License is audit only. Only no encryption data elements are allowed. ");
         returnCodes.put(NO_VALID_CIPHERS, "No valid ciphers found. ");
         returnCodes.put(NO_VALID_PROTOCOLS, "No valid protocols found. ");

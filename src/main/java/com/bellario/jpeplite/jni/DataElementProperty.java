@@ -36,8 +36,8 @@ public class DataElementProperty {
 	/**
 	 * Compares the DataElement parts first. Only when they match does it compare the token part
 	 * (if this has one), otherwise the FPE part (if the argument has one). False when the argument
-	 * or its DataElement is null. This object's DataElement must be non-null, as must its FPE part
-	 * when that part gets compared.
+	 * or its DataElement is null. This object's DataElement must be non-null; a missing FPE part on
+	 * this object gives false when the argument has one.
 	 */
 	public boolean isIdenticalWith(DataElementProperty property){
 		boolean isEqual=false;
@@ -50,7 +50,7 @@ public class DataElementProperty {
 				if(this.getTokenElementProp()!=null){
 					isEqual=this.getTokenElementProp().isIdenticalWith(property.getTokenElementProp());
 				}else if(property.getFpeElementProp()!=null){
-					isEqual=this.getFpeElementProp().isIdenticalWith(property.getFpeElementProp());
+					isEqual=property.getFpeElementProp().isIdenticalWith(this.getFpeElementProp());
 				}
 			}
 		}

@@ -39,10 +39,9 @@ public class FpeElement {
 	byte []  cPlainEncoding  = new byte[16];
 	
 	/**
-	 * Static, so it is shared by every FpeElement. A setCurrentEncoding call on any instance
-	 * changes what getCurrentEncoding returns on all of them.
+	 * Set by setCurrentEncoding from this element's plain encoding.
 	 */
-	static CHAR_SET cCurrentPlainEncoding = null;
+	CHAR_SET cCurrentPlainEncoding = null;
 	byte []  cCipherTextAlphabet  = new byte[16];
 	byte []  cCipherEncoding  = new byte[16];
 	
@@ -208,8 +207,8 @@ public class FpeElement {
 	}
 	
 	/**
-	 * Ignores this instance's own fields and reads the plain encoding from the FPE part of the
-	 * given property. That FPE part must be non-null.
+	 * Reads the plain encoding from the FPE part of the given property, not from this instance's
+	 * own fields, and keeps the chosen charset on this instance. That FPE part must be non-null.
 	 */
 	public void setCurrentEncoding(DataElementProperty dataElementProperty){
 		CHAR_SET csEncoding = null;
@@ -229,9 +228,7 @@ public class FpeElement {
 			 }
 			
 		}
-		// This is a static write with no locking, so the last caller on any thread sets the
-		// encoding for all instances.
-		FpeElement.cCurrentPlainEncoding = csEncoding;
+		this.cCurrentPlainEncoding = csEncoding;
 	}
 	
 	/**

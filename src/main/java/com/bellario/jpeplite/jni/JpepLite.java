@@ -4,6 +4,7 @@ import com.bellario.jpeplite.exceptions.JpepLiteSystemException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,12 +43,13 @@ public class JpepLite implements JpepLiteInterface {
      */
     private static void loadLibrary() throws JpepLiteSystemException {
         // First the explicit path from configuration is tried, then a library named jpeplite on
-        // java.library.path. Any Exception from the first step, including a path lookup failure or
-        // a null path, falls through to the second step.
+        // java.library.path. Any Exception or link error from the first step, including a path
+        // lookup failure, a null path or a file that fails to load, falls through to the second
+        // step.
         try {
             getConnectProperties();
             System.load(jpepLitePath);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             // Both failure kinds are wrapped in JpepLiteSystemException, so callers handle a
             // single checked type. An UnsatisfiedLinkError is an Error, not an Exception, so it
             // reaches the Throwable branch and reports "Init library failed".
@@ -80,11 +82,11 @@ public class JpepLite implements JpepLiteInterface {
             // Can't find property in system properties
             Properties properties = new Properties();
             // First try to find on the classpath
-            try {
+            try (InputStream stream = JpepLite.class.getClassLoader().getResourceAsStream("jpeplite.properties")) {
                 // If the resource is absent, getResourceAsStream returns null and Properties.load
                 // throws NullPointerException. That exception is swallowed here, so properties
                 // stays empty.
-                properties.load(JpepLite.class.getClassLoader().getResourceAsStream("jpeplite.properties"));
+                properties.load(stream);
             } catch (Exception e) {
                 // can't find property file on the classpath
             }
@@ -98,7 +100,9 @@ public class JpepLite implements JpepLiteInterface {
                 // is swallowed.
                 try {
                     String propertiesPath = System.getProperty("jpeplite.properties");
-                    properties.load(new FileInputStream(new File(propertiesPath)));
+                    try (FileInputStream stream = new FileInputStream(new File(propertiesPath))) {
+                        properties.load(stream);
+                    }
                 } catch (Exception e) {
                     // can't read property file named by system property
                 }

@@ -31,7 +31,7 @@ import java.util.Date;
 
 public class JpepLiteProvider {
 
-	private static JpepLiteInterface jpepLite = null;
+	private static volatile JpepLiteInterface jpepLite = null;
 	private static final Object lock = new Object();
 	/**
 	 * Used only by getAllocationSize. An output buffer gets input + 38 bytes, or input × 1.35 when
@@ -134,7 +134,7 @@ public class JpepLiteProvider {
 	 * Native handle shared by all instances; it is set in the constructor before the native open
 	 * call.
 	 */
-	private static long jpepLiteHandle;
+	private static volatile long jpepLiteHandle;
 	
 	
 	
@@ -189,7 +189,7 @@ public class JpepLiteProvider {
 					int resultCode = localInstance.initialize(jpepHandle, comminicationId, vendor.getStatusCode(),
 							product.toString(), config, configLength);
 					if (resultCode != 1) {
-						throw new JpepLiteSystemException(returnInfo.getReturnInfoMessage());
+						throw new JpepLiteSystemException(resultCode, PepResultCode.getMessageByCode(resultCode));
 					}
 					// The handle is stored before open is attempted. If open fails, jpepLite stays
 					// null and the next construction runs initialize again.

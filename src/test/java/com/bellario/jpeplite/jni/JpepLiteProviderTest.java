@@ -13,9 +13,11 @@ import org.junit.jupiter.api.Test;
 
 import com.bellario.ap.java.Config;
 import com.bellario.jpeplite.constants.ALGORITHM_IDENTIFIER;
+import com.bellario.jpeplite.constants.CHAR_SET;
 import com.bellario.jpeplite.constants.FPE_TYPE;
 import com.bellario.jpeplite.constants.PEP_ACCESS_REQUEST;
 import com.bellario.jpeplite.constants.PRODUCT;
+import com.bellario.jpeplite.constants.PepResultCode;
 import com.bellario.jpeplite.constants.TOKEN_TYPE;
 import com.bellario.jpeplite.constants.VENDOR;
 import com.bellario.jpeplite.exceptions.JpepLitePolicyException;
@@ -101,9 +103,23 @@ class JpepLiteProviderTest {
         assertEquals(FPE_TYPE.NUMERIC, fpe.getFpeType());
         assertEquals(2, fpe.getMinInputLength());
         assertEquals(4096, fpe.getMaxInputLength());
-        assertNotNull(jp.getDataElementProp("FPE_NUM", "alice").getFpeElementProp());
+        FpeElement ascii = jp.getDataElementProp("FPE_NUM", "alice").getFpeElementProp();
+        assertEquals(CHAR_SET.PEP_CHARSET_UTF16LE, jp.getDataElementProp("FPE_UNICODE", "alice").getFpeElementProp().getCurrentEncoding());
+        assertEquals("UTF-8", ascii.getCurrentEncoding().getEncoding()); // each element keeps its own
+        assertNotNull(PepResultCode.getMessageByCode(PepResultCode.INVALID_CARD_TYPE));
         assertThrows(JpepLitePolicyException.class, () -> jp.getDataElementProperties("alice", "NO_SUCH_ELEMENT"));
         assertThrows(JpepLitePolicyException.class, () -> jp.getTokenProperties("NO_SUCH_TOKEN"));
+    }
+
+    @Test
+    void configuredLibraryThatFailsToLoadFallsBackToTheLibraryPath() throws Exception { // B1
+        String configured = System.getProperty("jpeplite");
+        System.setProperty("jpeplite", "/no/such/libjpeplite.so");
+        try {
+            assertDoesNotThrow(JpepLite::new);
+        } finally {
+            System.setProperty("jpeplite", configured);
+        }
     }
 
     @Test
