@@ -176,7 +176,6 @@ public class JpepLiteProvider {
 
 					long[] jpepHandle = new long[1];
 					jpepHandle[0] = 0;
-					ReturnInfo returnInfo = new ReturnInfo();
 				
 
 					byte[] config = null;
