@@ -45,7 +45,7 @@ public class Protector
 		// The session handler has to exist before the adapter, since the adapter is given it. The
 		// value under "session.sessiontimeout" decides when a session expires; calls made with an
 		// expired session raise SessionTimeoutException.
-		sessionHandler = new SessionHandler(config.getInt("session.sessiontimeout"));
+		sessionHandler = new SessionHandler(config.getInt(Config.SESSION_TIMEOUT));
 		// The adapter gets this same handler, so the sessions it checks are the ones created and
 		// closed through createSession and closeSession.
 		pepproviderAdapter = new PepproviderAdapter(config, sessionHandler);
@@ -157,10 +157,9 @@ public class Protector
 		// Every protect overload follows the same pattern. The user comes from the session through
 		// the handler, never from the caller, and goes to the adapter together with the session.
 		// Java evaluates arguments left to right, so getUser runs before the adapter is entered;
-		// if getUser throws, the adapter is never called. A missing single tweak is passed as a
-		// plain null. Missing external tweaks are passed as (byte[][])null, and the cast pins the
-		// call to the adapter overload whose last parameter is byte[][].
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		// if getUser throws, the adapter is never called. A missing single tweak or missing
+		// external tweaks are passed as a plain null.
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	/**
@@ -169,7 +168,7 @@ public class Protector
 	 */
 	public boolean protect(SessionObject session, String dataElementName, short[] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	/**
@@ -190,12 +189,12 @@ public class Protector
 	 */
 	public boolean protect(SessionObject session, String dataElementName, short[] in, short[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, short[] in, byte[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	/**
@@ -215,12 +214,12 @@ public class Protector
 	{
 		// Same eight overloads as for short: typed or byte[][] output, each with no tweak,
 		// external tweaks, a single tweak, or both.
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, int[] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, int[] in, int[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -235,12 +234,12 @@ public class Protector
 	
 	public boolean protect(SessionObject session, String dataElementName, int[] in, int[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, int[] in, byte[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, int[] in, int[] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -256,12 +255,12 @@ public class Protector
 	public boolean protect(SessionObject session, String dataElementName, long[] in, long[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same eight overloads as for short and int, for long values.
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, long[] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, long[] in, long[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -276,12 +275,12 @@ public class Protector
 	
 	public boolean protect(SessionObject session, String dataElementName, long[] in, long[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, long[] in, byte[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, long[] in, long[] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -301,7 +300,7 @@ public class Protector
 	{
 		// Float, double and Date have no single-tweak form. The adapter call has one argument
 		// fewer, and only extTweaks can be given, as null when the caller passes none.
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	/**
@@ -309,7 +308,7 @@ public class Protector
 	 */
 	public boolean protect(SessionObject session, String dataElementName, float[] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, float[] in, float[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -329,12 +328,12 @@ public class Protector
 	{
 		// Same four overloads as for float: typed or byte[][] output, with or without external
 		// tweaks.
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, double[] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, double[] in, double[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -353,7 +352,7 @@ public class Protector
 	public boolean protect(SessionObject session, String dataElementName, Date[] in, Date[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Date has only Date[] output here; no byte[][] output overload exists for Date.
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, Date[] in, Date[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -368,12 +367,12 @@ public class Protector
 	{
 		// String follows the same eight-overload pattern as the integer types, including the
 		// single tweak.
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, String[] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, String[] in, String[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -388,12 +387,12 @@ public class Protector
 	
 	public boolean protect(SessionObject session, String dataElementName, String[] in, String[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, String[] in, byte[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, String[] in, String[] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -413,12 +412,12 @@ public class Protector
 	{
 		// CHAR values come as char[][], one char array per value, with the same eight overloads as
 		// String.
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, char[][] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, char[][] in, char[][] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -433,12 +432,12 @@ public class Protector
 	
 	public boolean protect(SessionObject session, String dataElementName, char[][] in, char[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, char[][] in, byte[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, char[][] in, char[][] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -458,7 +457,7 @@ public class Protector
 	{
 		// Input and output are both byte[][], so the typed and byte-array output forms collapse
 		// into one. Only four overloads remain, differing by which tweaks are given.
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, byte[][] in, byte[][] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -468,7 +467,7 @@ public class Protector
 	
 	public boolean protect(SessionObject session, String dataElementName, byte[][] in, byte[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.protect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean protect(SessionObject session, String dataElementName, byte[][] in, byte[][] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -493,7 +492,7 @@ public class Protector
 		// input overload, and the latter takes values as byte arrays, like the byte[][] output of
 		// protect. The output is always the typed array. Nulls for missing tweaks follow the same
 		// rule as in protect.
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	/**
@@ -501,7 +500,7 @@ public class Protector
 	 */
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, short[] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	/**
@@ -522,12 +521,12 @@ public class Protector
 	 */
 	public boolean unprotect(SessionObject session, String dataElementName, short[] in, short[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, short[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	/**
@@ -546,12 +545,12 @@ public class Protector
 	public boolean unprotect(SessionObject session, String dataElementName, int[] in, int[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same eight overloads as for short, with int output.
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, int[] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, int[] in, int[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -567,12 +566,12 @@ public class Protector
 	
 	public boolean unprotect(SessionObject session, String dataElementName, int[] in, int[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, int[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, int[] in, int[] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -589,12 +588,12 @@ public class Protector
 	public boolean unprotect(SessionObject session, String dataElementName, long[] in, long[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same eight overloads as for short and int, with long output.
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, long[] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, long[] in, long[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -609,12 +608,12 @@ public class Protector
 	
 	public boolean unprotect(SessionObject session, String dataElementName, long[] in, long[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, long[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, long[] in, long[] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -633,7 +632,7 @@ public class Protector
 	public boolean unprotect(SessionObject session, String dataElementName, float[] in, float[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// As in protect, float has no single-tweak form, so the adapter receives only extTweaks.
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	/**
@@ -641,7 +640,7 @@ public class Protector
 	 */
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, float[] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, float[] in, float[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -660,12 +659,12 @@ public class Protector
 	public boolean unprotect(SessionObject session, String dataElementName, double[] in, double[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same four overloads as for float, with double output.
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, double[] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, double[] in, double[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -684,7 +683,7 @@ public class Protector
 	public boolean unprotect(SessionObject session, String dataElementName, Date[] in, Date[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Date has only Date[] input here; no byte[][] input overload exists for Date.
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, Date[] in, Date[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -698,12 +697,12 @@ public class Protector
 	public boolean unprotect(SessionObject session, String dataElementName, String[] in, String[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// String unprotect has all eight overloads, including byte[][] input with String output.
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, String[] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, String[] in, String[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -718,12 +717,12 @@ public class Protector
 	
 	public boolean unprotect(SessionObject session, String dataElementName, String[] in, String[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, String[] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, String[] in, String[] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -742,12 +741,12 @@ public class Protector
 	public boolean unprotect(SessionObject session, String dataElementName, char[][] in, char[][] out) throws ProtectorException, SessionTimeoutException
 	{
 		// CHAR unprotect has the same eight overloads, with char[][] output.
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, char[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, char[][] in, char[][] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -762,12 +761,12 @@ public class Protector
 	
 	public boolean unprotect(SessionObject session, String dataElementName, char[][] in, char[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, char[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
 	public boolean unprotect(SessionObject session, String dataElementName, char[][] in, char[][] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -783,32 +782,30 @@ public class Protector
 	
 	// Unprotect specialization for BYTE (byte[b]) DataTypes
 
-	public boolean unprotect(SessionObject sessionObject, String uDE, byte[][] Data, byte[][] Output) throws ProtectorException, SessionTimeoutException, SessionTimeoutException
+	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
-		// The parameter names differ from the other overloads, but the forwarding is the same: the
-		// user comes from the handler and missing tweaks are passed as null.
-		return pepproviderAdapter.unprotect(sessionObject, sessionHandler.getUser(sessionObject), uDE, Data, Output, null, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, null);
 	}
 	
 	/**
 	 * External tweaks only; the single tweak slot is null.
 	 */
-	public boolean unprotect(SessionObject sessionObject, String uDE, byte[][] Data, byte[][] Output, byte[][] externalTweaks) throws ProtectorException, SessionTimeoutException
+	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, byte[][] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(sessionObject, sessionHandler.getUser(sessionObject), uDE, Data, Output, null, externalTweaks);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, null, extTweaks);
 	}
 
 	/**
 	 * Single tweak only; the external tweaks slot is null.
 	 */
-	public boolean unprotect(SessionObject sessionObject, String uDE, byte[][] Data, byte[][] Output, byte[] externalTweak) throws ProtectorException, SessionTimeoutException
+	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, byte[][] out, byte[] tweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(sessionObject, sessionHandler.getUser(sessionObject), uDE, Data, Output, externalTweak, (byte[][])null);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, null);
 	}
 	
-	public boolean unprotect(SessionObject sessionObject, String uDE, byte[][] Data, byte[][] Output, byte[] externalTweak, byte[][] externalTweaks) throws ProtectorException, SessionTimeoutException
+	public boolean unprotect(SessionObject session, String dataElementName, byte[][] in, byte[][] out, byte[] tweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.unprotect(sessionObject, sessionHandler.getUser(sessionObject), uDE, Data, Output, externalTweak, externalTweaks);
+		return pepproviderAdapter.unprotect(session, sessionHandler.getUser(session), dataElementName, in, out, tweak, extTweaks);
 	}
 	
 	// String unprotect with an additional datetime parameter
@@ -827,7 +824,7 @@ public class Protector
 		// single tweak, it also takes an old and a new tweak. In and out always have the same
 		// type; there is no byte[][] input or output form except for byte data itself. When no
 		// tweak is given, both tweak slots are passed as null.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, short[] in, short[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -840,7 +837,7 @@ public class Protector
 	{
 		// Old and new tweak are set together. No overload sets only one of them; to leave one
 		// unset, pass null for it.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, short[] in, short[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -852,7 +849,7 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, int[] in, int[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same four overloads as for short, for int values.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, int[] in, int[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -862,7 +859,7 @@ public class Protector
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, int[] in, int[] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, int[] in, int[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -873,7 +870,7 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, long[] in, long[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same four overloads as for short and int, for long values.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, long[] in, long[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -883,7 +880,7 @@ public class Protector
 
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, long[] in, long[] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, long[] in, long[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -898,7 +895,7 @@ public class Protector
 	{
 		// Float has no tweak pair for reprotect, matching its protect and unprotect forms; only
 		// extTweaks can be given.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, float[] in, float[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -912,7 +909,7 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, double[] in, double[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Same two overloads as for float, for double values.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, double[] in, double[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -926,7 +923,7 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, Date[] in, Date[] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Date reprotect likewise takes only external tweaks.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, Date[] in, Date[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -941,7 +938,7 @@ public class Protector
 	{
 		// String reprotect follows the integer pattern: no tweaks, external tweaks, the old and
 		// new tweak pair, or all three.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, String[] in, String[] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -951,7 +948,7 @@ public class Protector
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, String[] in, String[] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, String[] in, String[] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -965,7 +962,7 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, char[][] in, char[][] out) throws ProtectorException, SessionTimeoutException
 	{
 		// CHAR reprotect has the same four overloads as String.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, char[][] in, char[][] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -975,7 +972,7 @@ public class Protector
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, char[][] in, char[][] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, char[][] in, char[][] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -989,7 +986,7 @@ public class Protector
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, byte[][] in, byte[][] out) throws ProtectorException, SessionTimeoutException
 	{
 		// Byte data keeps byte[][] on both sides, with the same four tweak combinations.
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, null, null, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, byte[][] in, byte[][] out, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
@@ -999,7 +996,7 @@ public class Protector
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, byte[][] in, byte[][] out, byte[] oldTweak, byte[] newTweak) throws ProtectorException, SessionTimeoutException
 	{
-		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, (byte[][])null);
+		return pepproviderAdapter.reprotect(session, sessionHandler.getUser(session), newDataElementName, oldDataElementName, in, out, newTweak, oldTweak, null);
 	}
 	
 	public boolean reprotect(SessionObject session, String oldDataElementName, String newDataElementName, byte[][] in, byte[][] out, byte[] oldTweak, byte[] newTweak, byte[][] extTweaks) throws ProtectorException, SessionTimeoutException
