@@ -1,5 +1,6 @@
 package com.bellario.ap.java;
 
+import com.bellario.jpeplite.constants.NOACCESSOPERATION;
 import com.bellario.jpeplite.constants.PRODUCT;
 import com.bellario.jpeplite.constants.PepLogReturnCode;
 import com.bellario.jpeplite.constants.PepResultCode;
@@ -32,17 +33,17 @@ public class PepproviderAdapter {
 	/**
 	 * Creates the native provider from the "jni.communicationid" setting in config. The session
 	 * handler is kept only when the provider is created. On failure the constructor throws, so no
-	 * adapter exists without a provider. Error code -46 gets the fixed JPEP_INIT_LIBRARY_FAILED
+	 * adapter exists without a provider. Error code NOT_INITIALIZED gets the fixed JPEP_INIT_LIBRARY_FAILED
 	 * text, and any other system error keeps the provider's message.
 	 */
 	public PepproviderAdapter(Config config , SessionHandler sessionHandler) throws ProtectorException{
 
 		try {
-			this.provider = new JpepLiteProvider(config.getInt("jni.communicationid"),VENDOR.VENDOR_APPLICATION, PRODUCT.PRODUCT_XC_APPLICATIONPROTECTOR, "0.0.0.0"	);
+			this.provider = new JpepLiteProvider(config.getInt(Config.COMMUNICATION_ID),VENDOR.VENDOR_APPLICATION, PRODUCT.PRODUCT_XC_APPLICATIONPROTECTOR, "0.0.0.0"	);
 			this.sessionHandler = sessionHandler;
 		} catch (JpepLiteSystemException e) {
 			
-			if(e.getErrorCode() == -46)//  JPEP_INIT_LIBRARY_FAILED
+			if(e.getErrorCode() == PepResultCode.NOT_INITIALIZED)
 				throw new ProtectorException(JPEP_INIT_LIBRARY_FAILED);
 			else
 				throw new ProtectorException(e.getMessage());
@@ -56,18 +57,18 @@ public class PepproviderAdapter {
 
 	/**
 	 * Checks this process's application name and user against the trusted applications in policy.
-	 * Only a return code of 1 passes. -8 gives a message naming the application and user, -26 a
+	 * Only SUCCESS passes. NOT_FOUND gives a message naming the application and user, NOT_AVAILABLE a
 	 * policy message, and every other code the generic not-found message.
 	 */
 	public void validateTrustedApplication() throws ProtectorException {
 		int r = this.provider.validateApplication( SysInfo.getApplicationName(), SysInfo.getUserName() , PRODUCT.PRODUCT_XC_APPLICATIONPROTECTOR.toString(), "", VENDOR.VENDOR_APPLICATION.getStatusCode());
-		if(1 == r)
+		if(PepResultCode.SUCCESS == r)
 			return;
-		else if(-8 == r)
+		else if(PepResultCode.NOT_FOUND == r)
 			throw new ProtectorException("API consumer is not part of the trusted applications, please contact the Security officer"+"\n"+
 						"Application name: "+SysInfo.getApplicationName()+", "+
 						"Application user: "+SysInfo.getUserName());
-		else if(-26 == r)
+		else if(PepResultCode.NOT_AVAILABLE == r)
 			throw new ProtectorException("Policy not available");
 		else
 			throw new ProtectorException(" Trusted Application is not found in policy");
@@ -84,7 +85,7 @@ public class PepproviderAdapter {
 	 */
 	public int getCurrentKeyIdForDataElement(SessionObject sessionObject ,String policyName) throws ProtectorException{
 
-		int [] result = new int[1];
+		int keyId;
 		if(null == sessionObject){
 			if(Config.isDebug())
 				System.out.println(this.getClass().getName() + ": Null input"  );
@@ -92,16 +93,16 @@ public class PepproviderAdapter {
 		}
 			
 		try {
-			result[0] = provider.getCurrentKeyIdForDataElement(policyName).getKeyID();
+			keyId = provider.getCurrentKeyIdForDataElement(policyName).getKeyID();
 		} catch (JpepLitePolicyException e) {
-			result[0] = -1;
+			keyId = -1;
 			this.sessionHandler.setLastError(sessionObject.getSessionId(), e.getErrorMessage());
 		} catch (JpepLiteSystemException e) {
-			result[0] = -1;
+			keyId = -1;
 			this.sessionHandler.setLastError(sessionObject.getSessionId(), e.getErrorMessage());
 		} 
 
-		return result[0];
+		return keyId;
 	}
 	
 	/**
@@ -110,7 +111,7 @@ public class PepproviderAdapter {
 	 */
 	public int extractKeyIdFromData(SessionObject sessionObject, String policyName, byte[] cipher) throws ProtectorException{
 
-		int [] result = new int[1];
+		int keyId;
 		if(null == sessionObject || null == cipher){
 			if(Config.isDebug())
 				System.out.println(this.getClass().getName() + ": Null input"  );
@@ -118,17 +119,17 @@ public class PepproviderAdapter {
 		}
 		
 		try {
-			result[0]=provider.extractKeyIdFromData(cipher, policyName);
+			keyId=provider.extractKeyIdFromData(cipher, policyName);
 		} catch (JpepLitePolicyException e) {
-			result[0]=-1;
+			keyId=-1;
 			sessionHandler.setLastError(sessionObject.getSessionId(), e.getErrorMessage());
 		} catch (JpepLiteSystemException e) {
-			result[0]=-1;
+			keyId=-1;
 			sessionHandler.setLastError(sessionObject.getSessionId(), e.getErrorMessage());
 
 		} 
 
-		return result[0];
+		return keyId;
 	}
 	
 	/**
@@ -159,7 +160,7 @@ public class PepproviderAdapter {
 	private boolean handleResult(UUID sessionId,boolean operationSuccess, int[] errorArray,String errorStr )throws ProtectorException {
 		boolean result = false;
 
-		if(operationSuccess == false){
+		if(!operationSuccess){
 			this.saveResultInSession(sessionId, errorArray, errorStr);
 		}
 		else
@@ -171,15 +172,15 @@ public class PepproviderAdapter {
 
 	/**
 	 * Looks up the name of the first declared field of clasz whose Integer value equals
-	 * pepResultCode. Field.get ignores its argument for static fields. The result is an empty
+	 * code. Field.get ignores its argument for static fields. The result is an empty
 	 * string when nothing matches. It is also empty as soon as one field cannot be read or is not
 	 * an Integer, and the fields after that one are not checked.
 	 */
-	private String getExceptionName( int pepResultCode , Class clasz){
+	private String getConstantName( int code , Class clasz){
 		Field[] fields =clasz.getDeclaredFields();
 		 for(int i=0 ; i<fields.length ; i++){
 			 try{ 
-			  if ( (Integer)(fields[i].get(clasz)) == pepResultCode){
+			  if ( (Integer)(fields[i].get(clasz)) == code){
 				  return fields[i].getName();
 				  } 		  
 			 }
@@ -216,13 +217,13 @@ public class PepproviderAdapter {
 		{
 			for (int i=0; i<returnCodeList.length; i++){
 				if(returnCodeList[i] != 0)
-					sBuffer.append(" ErrorIndex[" + i + "]" + " ErrorMsg: " + "PEP_LOG_" + getExceptionName(returnCodeList[i], PepLogReturnCode.class) + ",");
+					sBuffer.append(" ErrorIndex[" + i + "]" + " ErrorMsg: " + "PEP_LOG_" + getConstantName(returnCodeList[i], PepLogReturnCode.class) + ",");
 			}
 			sessionHandler.setLastError(sessionId, sBuffer.toString());
 		} else if (errorMessage != null && !errorMessage.isEmpty()) {
 			sessionHandler.setLastError(sessionId, errorMessage);
 		} else {				  
-			sessionHandler.setLastError(sessionId, "Method could not proceed, result code = " + getExceptionName( errorCode , PepResultCode.class));
+			sessionHandler.setLastError(sessionId, "Method could not proceed, result code = " + getConstantName( errorCode , PepResultCode.class));
 		}
 	}
 	
@@ -344,7 +345,7 @@ public class PepproviderAdapter {
 		} catch (JpepLitePolicyException e){
 			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage());
 			//  response stays null
-			if(e.getAccessOperation() == 1)
+			if(e.getAccessOperation() == NOACCESSOPERATION.RETURN_EXCEPTION)
 				throw new ProtectorException(e.getErrorMessage());
 		} catch (JpepLiteSystemException e){
 			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage(), e.getErrorCode());
@@ -354,13 +355,13 @@ public class PepproviderAdapter {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	private <T> Response<T> decrypt (SessionObject sessionObject,String username, String dataElement, ByteArrayWrapper[] data, Class<T> gClass, byte[] externalIV, byte[][] aad, byte [] externalTweak) throws ProtectorException{
+	private <T> Response<T> decrypt (SessionObject sessionObject,String username, String dataElement, ByteArrayWrapper[] data, Class<T> outputClass, byte[] externalIV, byte[][] aad, byte [] externalTweak) throws ProtectorException{
 
 		validateArgs(sessionObject, data);
 		
-		// Decodes the wrapped bytes into gClass. The public callers cast getData() to the array
+		// Decodes the wrapped bytes into outputClass. The public callers cast getData() to the array
 		// type they asked for.
-		UnprotectRequest request = Request.decrypt(data, gClass)
+		UnprotectRequest request = Request.decrypt(data, outputClass)
 				.withUser(username)
 				.usingDataElement(dataElement)
 				.usingReferenceIDs(aad)
@@ -380,7 +381,7 @@ public class PepproviderAdapter {
 		} catch (JpepLitePolicyException e){
 			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage());
 			//  response stays null
-			if(e.getAccessOperation() == 1)
+			if(e.getAccessOperation() == NOACCESSOPERATION.RETURN_EXCEPTION)
 				throw new ProtectorException(e.getErrorMessage());
 		} catch (JpepLiteSystemException e){
 			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage(), e.getErrorCode());
@@ -423,7 +424,7 @@ public class PepproviderAdapter {
 			response = provider.reprotect(request);
 		} catch (JpepLitePolicyException e) {
 			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage());
-			if(e.getAccessOperation() == 1)
+			if(e.getAccessOperation() == NOACCESSOPERATION.RETURN_EXCEPTION)
 				throw new ProtectorException(e.getErrorMessage());
 
 		} catch (JpepLiteSystemException e) {
@@ -652,7 +653,6 @@ public class PepproviderAdapter {
 	
 	public boolean protect(SessionObject sessionObject, String username, String dataelement , String[] input , byte[][] protect , byte[] externalIV, byte[][] aad) throws ProtectorException{
 		validateArgs(protect);
-		Object data = null;
 		Response response = encrypt(sessionObject, username, dataelement, input, externalIV, aad, null);
 		
 		Boolean returnValue=false;
@@ -728,7 +728,7 @@ public class PepproviderAdapter {
 		{
 			if(response.getData() != null) 
 			{
-				ByteArrayWrapper[] wrappers = (ByteArrayWrapper[])response.getData();
+				ByteArrayWrapper[] wrappers = response.getData();
 				for(int i=0; i<wrappers.length; i++) {
 					protect[i] = wrappers[i] != null ? wrappers[i].getBytes() : null;
 				}
@@ -1322,7 +1322,7 @@ public class PepproviderAdapter {
 			response = provider.reprotect(request);
 		} catch (JpepLitePolicyException e){
 			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage());
-			if(e.getAccessOperation() == 1)
+			if(e.getAccessOperation() == NOACCESSOPERATION.RETURN_EXCEPTION)
 				throw new ProtectorException(e.getErrorMessage());
 		} catch (JpepLiteSystemException e){
 			saveResultInSession(sessionObject.getSessionId(), e.getErrorList(), e.getErrorMessage(), e.getErrorCode());

@@ -29,12 +29,12 @@ public class SessionHandler {
 	 * If the session already exists, return a Session Object. If the session
 	 * does not exist, return null.
 	 */
-	public synchronized SessionObject alreadyExist(String newApiUser) throws ProtectorException {
+	public synchronized SessionObject alreadyExist(String apiUser) throws ProtectorException {
 
 		// Stays null when no stored session matches the user.
 		SessionObject result = null;
 
-		if (null == newApiUser) {
+		if (null == apiUser) {
 
 			/* Print debugging information */
 			if (Config.isDebug()) {
@@ -45,7 +45,7 @@ public class SessionHandler {
 
 		}
 
-		if (true == "".equals(newApiUser)) {
+		if ("".equals(apiUser)) {
 
 			/* Print debugging information */
 			if (Config.isDebug()) {
@@ -60,7 +60,7 @@ public class SessionHandler {
 		for (SessionStoreObject s : sessions) {
 			// The first match wins. A lookup renews the timestamp, so it keeps the session alive
 			// against cleanup.
-			if (s.getApiUser().equals(newApiUser)) {
+			if (s.getApiUser().equals(apiUser)) {
 
 				/* Update timestamp */
 				s.setTimeStamp(new Date());
@@ -70,7 +70,7 @@ public class SessionHandler {
 
 				/* Print debugging information */
 				if (Config.isDebug()) {
-					System.out.println(this.getClass().getName() + ": Session already exist for \"" + newApiUser + "\"");
+					System.out.println(this.getClass().getName() + ": Session already exist for \"" + apiUser + "\"");
 				}
 
 				break;
@@ -106,7 +106,7 @@ public class SessionHandler {
 
 		}
 
-		if (true == "".equals(newApiUser)) {
+		if ("".equals(newApiUser)) {
 
 			/* Print debugging information */
 			if (Config.isDebug()) {
@@ -174,8 +174,8 @@ public class SessionHandler {
 	/*
 	 * Remove a session from the list
 	 */
-	public synchronized void remove(UUID newSessionId) throws ProtectorException {
-		if (null == newSessionId) {
+	public synchronized void remove(UUID sessionId) throws ProtectorException {
+		if (null == sessionId) {
 
 			/* Print debugging information */
 			if (Config.isDebug()) {
@@ -195,7 +195,7 @@ public class SessionHandler {
 			SessionStoreObject iteratorObject = iterator.next();
 
 			/* If target was found, remove, cleanup */
-			if (iteratorObject.getSessionId().equals(newSessionId)) {
+			if (iteratorObject.getSessionId().equals(sessionId)) {
 
 				/* Print debugging information */
 				if (Config.isDebug()) {
@@ -215,11 +215,11 @@ public class SessionHandler {
 	 * If the session exists, return its user. If the session does not exist,
 	 * throw a SessionTimeoutException.
 	 */
-	public synchronized String getUser(UUID newSessionId) throws ProtectorException {
+	public synchronized String getUser(UUID sessionId) throws ProtectorException {
 		/* Variables */
 		String result = null;
 
-		if (null == newSessionId) {
+		if (null == sessionId) {
 
 			/* Print debugging information */
 			if (Config.isDebug()) {
@@ -232,7 +232,7 @@ public class SessionHandler {
 		/* If the session exists, get its user */
 		for (SessionStoreObject s : sessions) {
 			// The lookup renews the session's timestamp, like alreadyExist.
-			if (s.getSessionId().equals(newSessionId)) {
+			if (s.getSessionId().equals(sessionId)) {
 
 				/* Update timestamp */
 				s.setTimeStamp(new Date());
@@ -259,7 +259,7 @@ public class SessionHandler {
 	}
 
 	/**
-	 * Counts expired sessions that cleanup has not removed yet.
+	 * Counts the stored sessions, live and expired alike.
 	 */
 	public int getNumSessions() {
 		return sessions.size();
@@ -280,7 +280,7 @@ public class SessionHandler {
 
 		}
 
-		if (true == "".equals(errorMessage)) {
+		if ("".equals(errorMessage)) {
 
 			/* Print debugging information */
 			if (Config.isDebug()) {
@@ -339,7 +339,7 @@ public class SessionHandler {
 
 		}
 
-		if (found == false) {
+		if (!found) {
 			throw new SessionTimeoutException("Session timeout or invalid");
 		}
 
