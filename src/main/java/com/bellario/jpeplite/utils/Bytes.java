@@ -46,44 +46,44 @@ public class Bytes {
     /**
      * Converts the given call request data element to byte array.
      *
-     * @param type The value of the call request data element.
+     * @param data The value of the call request data element.
      * @param charSet The character set.
      * @param <T> The type of the value of the call request data element.
      * @return The byte array for the specified call request data element.
      */
-    public static <T> byte[] toBytes(T type, Charset charSet) {
+    public static <T> byte[] toBytes(T data, Charset charSet) {
         // A new formatter is made on every call because SimpleDateFormat keeps mutable state and
         // is not safe to share between threads.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         byte[] value = null;
 
-        if (type == null) {
+        if (data == null) {
             return value;
         }
 
         // Classes are matched exactly with getClass, so a subclass such as java.sql.Timestamp
         // matches no branch. Any unlisted type gives null.
-        if (type.getClass().equals(String.class)) {
-            value = Bytes.toBytes((String) type, charSet);
-        } else if (type.getClass().equals(Short.class)) {
-            value = Bytes.toBytes((Short) type);
-        } else if (type.getClass().equals(Integer.class)) {
-            value = Bytes.toBytes((Integer) type);
-        } else if (type.getClass().equals(Long.class)) {
-            value = Bytes.toBytes((Long) type);
-        } else if (type.getClass().equals(Float.class)) {
-            value = Bytes.toBytes((Float) type);
-        } else if (type.getClass().equals(Double.class)) {
-            value = Bytes.toBytes((Double) type);
-        } else if (type.getClass().equals(BigDecimal.class)) {
+        if (data.getClass().equals(String.class)) {
+            value = Bytes.toBytes((String) data, charSet);
+        } else if (data.getClass().equals(Short.class)) {
+            value = Bytes.toBytes((Short) data);
+        } else if (data.getClass().equals(Integer.class)) {
+            value = Bytes.toBytes((Integer) data);
+        } else if (data.getClass().equals(Long.class)) {
+            value = Bytes.toBytes((Long) data);
+        } else if (data.getClass().equals(Float.class)) {
+            value = Bytes.toBytes((Float) data);
+        } else if (data.getClass().equals(Double.class)) {
+            value = Bytes.toBytes((Double) data);
+        } else if (data.getClass().equals(BigDecimal.class)) {
             // The plain form avoids exponent notation: a value built from "1E+3" becomes "1000".
-            value = ((BigDecimal) type).toPlainString().getBytes();
-        } else if (type.getClass().equals(Date.class)) {
+            value = ((BigDecimal) data).toPlainString().getBytes();
+        } else if (data.getClass().equals(Date.class)) {
             // Dates are written as text in DATE_FORMAT and always in UTF-8, whatever charSet is,
             // which matches how toValue reads them back.
-            value = Bytes.toBytes(sdf.format(type), CHAR_SET.PEP_CHARSET_UTF8.getCharset());
-        } else if (type.getClass().equals(ByteArrayWrapper.class)) {
-            value = ((ByteArrayWrapper) type).getBytes();
+            value = Bytes.toBytes(sdf.format(data), CHAR_SET.PEP_CHARSET_UTF8.getCharset());
+        } else if (data.getClass().equals(ByteArrayWrapper.class)) {
+            value = ((ByteArrayWrapper) data).getBytes();
         }
 
         return value;
@@ -368,9 +368,9 @@ public class Bytes {
 
         // Both malformed and unmappable input are reported, so any character outside Latin makes
         // the encode fail.
-        CharsetEncoder charSet = CHAR_SET.PEP_CHARSET_LATIN.getCharset().newEncoder();
-        charSet.onMalformedInput(CodingErrorAction.REPORT);
-        charSet.onUnmappableCharacter(CodingErrorAction.REPORT);
+        CharsetEncoder encoder = CHAR_SET.PEP_CHARSET_LATIN.getCharset().newEncoder();
+        encoder.onMalformedInput(CodingErrorAction.REPORT);
+        encoder.onUnmappableCharacter(CodingErrorAction.REPORT);
         try {
             if (jpepRequest.isBulk()) {
                 // Null data counts as zero elements, and null elements are skipped.
@@ -378,13 +378,13 @@ public class Bytes {
                 for (int i = 0; i < arraySize; i++) {
                     Object element = Array.get(jpepRequest.getData(), i);
                     if (element != null) {
-                        charSet.encode(CharBuffer.wrap((String) element));
+                        encoder.encode(CharBuffer.wrap((String) element));
                     }
                 }
             } else {
                 // Any failure here, including a null or non-String value, makes the check return
                 // false.
-                charSet.encode(CharBuffer.wrap((String) jpepRequest.getData()));
+                encoder.encode(CharBuffer.wrap((String) jpepRequest.getData()));
             }
         } catch (CharacterCodingException cce) {
             return false;

@@ -80,13 +80,13 @@ public class CheckAccessRequest {
     /**
      * Sets the IP address for the request CheckAccess.
      *
-     * @param IP The IP address to be set into CheckAccess request.
+     * @param userIPAddress The IP address to be set into CheckAccess request.
      * @return This instance.
      */
-    public CheckAccessRequest usingIPAddress(String IP) {
+    public CheckAccessRequest usingIPAddress(String userIPAddress) {
         // Stored as the UTF-8 bytes of the text form. The address must not be null, since it is
         // encoded directly.
-        this.userIP = Bytes.toBytes(IP, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
+        this.userIP = Bytes.toBytes(userIPAddress, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
         return this;
     }
 

@@ -139,8 +139,8 @@ public class ProtectRequest<T, R> extends JpepRequest<T, R> {
     /**
      * Encoded as UTF-8 whatever charSet is set to.
      */
-    public ProtectRequest<T, R> withExternalTweak(String externalEweak) {
-        this.externalTweak = Bytes.toBytes(externalEweak, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
+    public ProtectRequest<T, R> withExternalTweak(String externalTweak) {
+        this.externalTweak = Bytes.toBytes(externalTweak, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
         return this;
     }
 

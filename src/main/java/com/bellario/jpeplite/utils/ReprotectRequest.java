@@ -245,8 +245,8 @@ public class ReprotectRequest<T> {
     /**
      * The string IV is encoded as UTF-8 whatever charSet is set to.
      */
-    public ReprotectRequest<T> withNewExternalIV(String externalIV) {
-        this.newExternalIV = Bytes.toBytes(externalIV, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
+    public ReprotectRequest<T> withNewExternalIV(String newExternalIV) {
+        this.newExternalIV = Bytes.toBytes(newExternalIV, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
         return this;
     }
 
@@ -258,8 +258,8 @@ public class ReprotectRequest<T> {
     /**
      * Encoded as UTF-8 whatever charSet is set to.
      */
-    public ReprotectRequest<T> withNewExternalTweak(String externalEweak) {
-        this.newExternalTweak = Bytes.toBytes(externalEweak, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
+    public ReprotectRequest<T> withNewExternalTweak(String newExternalTweak) {
+        this.newExternalTweak = Bytes.toBytes(newExternalTweak, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
         return this;
     }
 

@@ -5,7 +5,7 @@ import com.bellario.jpeplite.constants.PepLogReturnCode;
 public class Response <R>{
 
 
-    private R r;
+    private R data;
     private int[] errorIndex;
     private int noAccessOperation = 0;
     private String returnInfo;
@@ -15,8 +15,8 @@ public class Response <R>{
      * errorIndex stays null here, so getErrorMessage throws NullPointerException on a response
      * built this way.
      */
-    public Response(R r, String returnInfo, int noAccessOperation) {
-        this.r = r;
+    public Response(R data, String returnInfo, int noAccessOperation) {
+        this.data = data;
         this.returnInfo = returnInfo;
         this.noAccessOperation = noAccessOperation;
         isOperationSuccess = true;
@@ -26,23 +26,23 @@ public class Response <R>{
     /**
      * errorIndex must be non-null. Success starts true and can only turn false.
      */
-    public Response(R r, int[] errorIndex,String returnInfo, int noAccessOperation) {
-        this.r = r;
+    public Response(R data, int[] errorIndex,String returnInfo, int noAccessOperation) {
+        this.data = data;
         this.errorIndex = errorIndex;
         this.noAccessOperation = noAccessOperation;
         this.returnInfo = returnInfo;
         // any return code outside this set marks the whole operation as failed
         for(int i = 0 ; i < errorIndex.length ; i++) {
             switch(errorIndex[i]) {
-                case 0:
-                case 6:
-                case 8:
-                case 10:
-                case 27:
-                case 32:
-                case 34:
-                case 36:
-                case 45:
+                case PepLogReturnCode.NONE:
+                case PepLogReturnCode.PROTECT_SUCCESS:
+                case PepLogReturnCode.UNPROTECT_SUCCESS:
+                case PepLogReturnCode.OK_ACCESS:
+                case PepLogReturnCode.APPLICATION_AUTHORIZED:
+                case PepLogReturnCode.DELETE_SUCCESS:
+                case PepLogReturnCode.CREATE_SUCCESS:
+                case PepLogReturnCode.MNGPROT_SUCCESS:
+                case PepLogReturnCode.PROCESSING_SUCCESS:
                     break;
                 default: isOperationSuccess = false;
             }
@@ -50,11 +50,11 @@ public class Response <R>{
     }
 
     public R getData() {
-        return r;
+        return data;
     }
 
-    public void setData(R r) {
-        this.r = r;
+    public void setData(R data) {
+        this.data = data;
     }
 
     public int[] getErrorIndex() {
