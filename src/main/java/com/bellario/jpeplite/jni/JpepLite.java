@@ -122,8 +122,8 @@ public class JpepLite implements JpepLiteInterface {
      * Array arguments are passed by reference, so values the native side writes into hpReturn and
      * into the output arrays of the methods below are visible to the caller.
      */
-    private native int Initialize(long[] hpReturn, int iAllocationType, int iPersonalizationFlags,
-            String pDigestType, byte[] pPersonalization, int iPersonalizationSize);
+    private native int Initialize(long[] hpReturn, int iCommunicationId, int iVendor, String pProduct,
+            byte[] pConfig, int iConfigSize);
 
     /*
      * Initialize Jpeplite library
@@ -132,17 +132,16 @@ public class JpepLite implements JpepLiteInterface {
      * int, java.lang.String, byte[], int)
      */
     @Override
-    public int initialize(long[] hpReturn, int iAllocationType, int iPersonalizationFlags,
-            String pDigestType, byte[] pPersonalization, int iPersonalizationSize) {
-        return Initialize(hpReturn, iAllocationType, iPersonalizationFlags, pDigestType, pPersonalization,
-                iPersonalizationSize);
+    public int initialize(long[] hpReturn, int iCommunicationId, int iVendor, String pProduct, byte[] pConfig,
+            int iConfigSize) {
+        return Initialize(hpReturn, iCommunicationId, iVendor, pProduct, pConfig, iConfigSize);
     }
 
-    private native int Open(long hPlib, int iOpenFlags);
+    private native int Open(long hPlib, int iCommunicationId);
 
     @Override
-    public int open(long hPlib, int iOpenFlags) {
-        return Open(hPlib, iOpenFlags);
+    public int open(long hPlib, int iCommunicationId) {
+        return Open(hPlib, iCommunicationId);
     }
 
     @Override
@@ -155,16 +154,16 @@ public class JpepLite implements JpepLiteInterface {
 
     private native int Terminate(long hPlib, byte[] returnInfoText);
 
-    private native int CheckAccess(long hPlib, String pDataElement, String pUserName, byte[] pIV,
-            int iIVSize, int iExposeFlags, String pRoleName, int iKeyIndex, int iAlgID,
-            int iInputValueTypeFlags, int[] pOutBufReturnSize);
+    private native int CheckAccess(long hPlib, String pUserName, String pDataElement, byte[] pUserIP,
+            int iUserIPSize, int iAccessType, String pFilePath, int iSessionId, int iRequestId,
+            int iForceAudit, int[] pActionResult);
 
     @Override
-    public int checkAccess(long hPlib, String pDataElement, String pUserName, byte[] pIV,
-            int iIVSize, int iExposeFlags, String pRoleName, int iKeyIndex, int iAlgID,
-            int iInputValueTypeFlags, int[] pOutBufReturnSize) {
-        return CheckAccess(hPlib, pDataElement, pUserName, pIV, iIVSize, iExposeFlags, pRoleName, iKeyIndex,
-                iAlgID, iInputValueTypeFlags, pOutBufReturnSize);
+    public int checkAccess(long hPlib, String pUserName, String pDataElement, byte[] pUserIP, int iUserIPSize,
+            int iAccessType, String pFilePath, int iSessionId, int iRequestId, int iForceAudit,
+            int[] pActionResult) {
+        return CheckAccess(hPlib, pUserName, pDataElement, pUserIP, iUserIPSize, iAccessType, pFilePath,
+                iSessionId, iRequestId, iForceAudit, pActionResult);
     }
 
     /**
@@ -172,193 +171,190 @@ public class JpepLite implements JpepLiteInterface {
      * the argument order identical to this declaration in the wrapper below and in the native
      * code.
      */
-    private native int PerformPolicySingleAction(long hPlib, String pDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[] pRoleName, int iRoleNameSize, byte[] pInToken,
-            int iInTokenSize, byte[] pKeyId, int iKeyIdSize, byte[] pOutToken, int iOutTokenSize,
-            int iKeyIndex, int iAlgID, int iAlgFlags, int iInputValueTypeFlags,
-            int iReturnTypeFlag, int iSensitivityLevel, int iPrivilege, int iRole,
-            byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize);
+    private native int PerformPolicySingleAction(long hPlib, String pUserName, String pDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize, byte[] pExternalIV,
+            int iExternalIVSize, byte[] pExternalTweak, int iExternalTweakSize, byte[] pReferenceId,
+            int iReferenceIdSize, int iPepAction, int iRequestedAccess, int iCallType, int iSessionId,
+            int iRequestId, int iDataType, int iPepFunction, int iCharset, byte[] pOutBuf, int iOutBufSize,
+            int[] pActionResult);
 
     @Override
-    public int performPolicySingleAction(long hPlib, String pDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[] pRoleName, int iRoleNameSize, byte[] pInToken,
-            int iInTokenSize, byte[] pKeyId, int iKeyIdSize, byte[] pOutToken, int iOutTokenSize,
-            int iKeyIndex, int iAlgID, int iAlgFlags, int iInputValueTypeFlags,
-            int iReturnTypeFlag, int iSensitivityLevel, int iPrivilege, int iRole, int iReserved,
-            byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize) {
-        // iReserved is not passed to the native call
-        return PerformPolicySingleAction(hPlib, pDataElement, pUserName, pIV, iIVSize, pRoleName, iRoleNameSize,
-                pInToken, iInTokenSize, pKeyId, iKeyIdSize, pOutToken, iOutTokenSize, iKeyIndex, iAlgID, iAlgFlags,
-                iInputValueTypeFlags, iReturnTypeFlag, iSensitivityLevel, iPrivilege, iRole, pOutBuf, iOutBufSize,
-                pOutBufReturnSize);
+    public int performPolicySingleAction(long hPlib, String pUserName, String pDataElement, byte[] pUserIP,
+            int iUserIPSize, byte[] pData, int iDataSize, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[] pReferenceId, int iReferenceIdSize,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[] pOutBuf,
+            int iOutBufSize, int[] pActionResult) {
+        // iCallerSignature is not passed to the native call
+        return PerformPolicySingleAction(hPlib, pUserName, pDataElement, pUserIP, iUserIPSize, pData,
+                iDataSize, pExternalIV, iExternalIVSize, pExternalTweak, iExternalTweakSize, pReferenceId,
+                iReferenceIdSize, iPepAction, iRequestedAccess, iCallType, iSessionId, iRequestId, iDataType,
+                iPepFunction, iCharset, pOutBuf, iOutBufSize, pActionResult);
     }
 
-    private native int PerformPolicyBulkAction(long hPlib, String pDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[][] ppDataArray, byte[] pOutTokenArray,
-            int iOutTokenArraySize, byte[] pBytesLengthArray, int iBytesCount,
-            byte[][] ppKeyFingerprints, int[] pKeyIndexes, int iKeyIndex, int iAlgID,
-            int iAlgFlags, int iInputValueTypeFlags, int pReturnTypeFlag, int iSensitivityLevel,
-            int iPrivilege, int iRole, byte[][] ppOutDataArray, int[] pOutDataLengths,
-            int[] iPerRecordReturnCodes, int[] iErrorCodes, int[] iErrorIndexes);
+    private native int PerformPolicyBulkAction(long hPlib, String pUserName, String pDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, byte[][] ppOutDataArray, int[] pOutDataLengths,
+            int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult);
 
     @Override
-    public int performPolicyBulkAction(long hPlib, String pDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[][] ppDataArray, byte[] pOutTokenArray,
-            int iOutTokenArraySize, byte[] pBytesLengthArray, int iBytesCount,
-            byte[][] ppKeyFingerprints, int[] pKeyIndexes, int iKeyIndex, int iAlgID,
-            int iAlgFlags, int iInputValueTypeFlags, int pReturnTypeFlag, int iSensitivityLevel,
-            int iPrivilege, int iRole, int iReserved, byte[][] ppOutDataArray, int[] pOutDataLengths,
-            int[] iPerRecordReturnCodes, int[] iErrorCodes, int[] iErrorIndexes) {
-        // iReserved is not passed to the native call
-        return PerformPolicyBulkAction(hPlib, pDataElement, pUserName, pIV, iIVSize, ppDataArray, pOutTokenArray,
-                iOutTokenArraySize, pBytesLengthArray, iBytesCount, ppKeyFingerprints, pKeyIndexes, iKeyIndex,
-                iAlgID, iAlgFlags, iInputValueTypeFlags, pReturnTypeFlag, iSensitivityLevel, iPrivilege, iRole,
-                ppOutDataArray, pOutDataLengths, iPerRecordReturnCodes, iErrorCodes, iErrorIndexes);
+    public int performPolicyBulkAction(long hPlib, String pUserName, String pDataElement, byte[] pUserIP,
+            int iUserIPSize, byte[][] ppDataArray, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[][] ppOutDataArray,
+            int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult) {
+        // iCallerSignature is not passed to the native call
+        return PerformPolicyBulkAction(hPlib, pUserName, pDataElement, pUserIP, iUserIPSize, ppDataArray,
+                pExternalIV, iExternalIVSize, pExternalTweak, iExternalTweakSize, ppReferenceIds,
+                pReferenceIdSizes, iPepAction, iRequestedAccess, iCallType, iSessionId, iRequestId, iDataType,
+                iPepFunction, iCharset, ppOutDataArray, pOutDataLengths, pLogReturnCodes, pOutputIsNull,
+                pActionResult);
     }
 
     /**
-     * The WithProbe variants match their plain counterparts except for the extra iProbeLocation
-     * before pOutBuf. They take no iReserved parameter.
+     * The WithProbe natives match their plain counterparts except for the extra iCallerSignature
+     * before pOutBuf.
      */
-    private native int PerformPolicySingleActionWithProbe(long hPlib, String pDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[] pRoleName, int iRoleNameSize,
-            byte[] pInToken, int iInTokenSize, byte[] pKeyId, int iKeyIdSize, byte[] pOutToken,
-            int iOutTokenSize, int iKeyIndex, int iAlgID, int iAlgFlags, int iInputValueTypeFlags,
-            int iReturnTypeFlag, int iSensitivityLevel, int iPrivilege, int iRole,
-            int iProbeLocation, byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize);
+    private native int PerformPolicySingleActionWithProbe(long hPlib, String pUserName, String pDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize, byte[] pExternalIV,
+            int iExternalIVSize, byte[] pExternalTweak, int iExternalTweakSize, byte[] pReferenceId,
+            int iReferenceIdSize, int iPepAction, int iRequestedAccess, int iCallType, int iSessionId,
+            int iRequestId, int iDataType, int iPepFunction, int iCharset, int iCallerSignature,
+            byte[] pOutBuf, int iOutBufSize, int[] pActionResult);
 
     @Override
-    public int performPolicySingleActionWithProbe(long hPlib, String pDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[] pRoleName, int iRoleNameSize,
-            byte[] pInToken, int iInTokenSize, byte[] pKeyId, int iKeyIdSize, byte[] pOutToken,
-            int iOutTokenSize, int iKeyIndex, int iAlgID, int iAlgFlags, int iInputValueTypeFlags,
-            int iReturnTypeFlag, int iSensitivityLevel, int iPrivilege, int iRole,
-            int iProbeLocation, byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize) {
-        return PerformPolicySingleActionWithProbe(hPlib, pDataElement, pUserName, pIV, iIVSize, pRoleName,
-                iRoleNameSize, pInToken, iInTokenSize, pKeyId, iKeyIdSize, pOutToken, iOutTokenSize, iKeyIndex,
-                iAlgID, iAlgFlags, iInputValueTypeFlags, iReturnTypeFlag, iSensitivityLevel, iPrivilege, iRole,
-                iProbeLocation, pOutBuf, iOutBufSize, pOutBufReturnSize);
+    public int performPolicySingleActionWithProbe(long hPlib, String pUserName, String pDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize, byte[] pExternalIV,
+            int iExternalIVSize, byte[] pExternalTweak, int iExternalTweakSize, byte[] pReferenceId,
+            int iReferenceIdSize, int iPepAction, int iRequestedAccess, int iCallType, int iSessionId,
+            int iRequestId, int iDataType, int iPepFunction, int iCharset, int iCallerSignature,
+            byte[] pOutBuf, int iOutBufSize, int[] pActionResult) {
+        return PerformPolicySingleActionWithProbe(hPlib, pUserName, pDataElement, pUserIP, iUserIPSize, pData,
+                iDataSize, pExternalIV, iExternalIVSize, pExternalTweak, iExternalTweakSize, pReferenceId,
+                iReferenceIdSize, iPepAction, iRequestedAccess, iCallType, iSessionId, iRequestId, iDataType,
+                iPepFunction, iCharset, iCallerSignature, pOutBuf, iOutBufSize, pActionResult);
     }
 
-    private native int PerformPolicyBulkActionWithProbe(long hPlib, String pDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[][] ppDataArray,
-            byte[] pOutTokenArray, int iOutTokenArraySize, byte[] pBytesLengthArray,
-            int iBytesCount, byte[][] ppKeyFingerprints, int[] pKeyIndexes, int iKeyIndex,
-            int iAlgID, int iAlgFlags, int iInputValueTypeFlags, int pReturnTypeFlag,
-            int iSensitivityLevel, int iPrivilege, int iRole, int iProbeLocation,
-            byte[][] ppOutDataArray, int[] pOutDataLengths, int[] iPerRecordReturnCodes,
-            int[] iErrorCodes, int[] iErrorIndexes);
+    private native int PerformPolicyBulkActionWithProbe(long hPlib, String pUserName, String pDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[][] ppOutDataArray,
+            int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult);
 
     @Override
-    public int performPolicyBulkActionWithProbe(long hPlib, String pDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[][] ppDataArray,
-            byte[] pOutTokenArray, int iOutTokenArraySize, byte[] pBytesLengthArray,
-            int iBytesCount, byte[][] ppKeyFingerprints, int[] pKeyIndexes, int iKeyIndex,
-            int iAlgID, int iAlgFlags, int iInputValueTypeFlags, int pReturnTypeFlag,
-            int iSensitivityLevel, int iPrivilege, int iRole, int iProbeLocation,
-            byte[][] ppOutDataArray, int[] pOutDataLengths, int[] iPerRecordReturnCodes,
-            int[] iErrorCodes, int[] iErrorIndexes) {
-        return PerformPolicyBulkActionWithProbe(hPlib, pDataElement, pUserName, pIV, iIVSize, ppDataArray,
-                pOutTokenArray, iOutTokenArraySize, pBytesLengthArray, iBytesCount, ppKeyFingerprints, pKeyIndexes,
-                iKeyIndex, iAlgID, iAlgFlags, iInputValueTypeFlags, pReturnTypeFlag, iSensitivityLevel, iPrivilege,
-                iRole, iProbeLocation, ppOutDataArray, pOutDataLengths, iPerRecordReturnCodes, iErrorCodes,
-                iErrorIndexes);
+    public int performPolicyBulkActionWithProbe(long hPlib, String pUserName, String pDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[][] ppOutDataArray,
+            int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult) {
+        return PerformPolicyBulkActionWithProbe(hPlib, pUserName, pDataElement, pUserIP, iUserIPSize,
+                ppDataArray, pExternalIV, iExternalIVSize, pExternalTweak, iExternalTweakSize, ppReferenceIds,
+                pReferenceIdSizes, iPepAction, iRequestedAccess, iCallType, iSessionId, iRequestId, iDataType,
+                iPepFunction, iCharset, iCallerSignature, ppOutDataArray, pOutDataLengths, pLogReturnCodes,
+                pOutputIsNull, pActionResult);
     }
 
-    private native int Reprotect(long hPlib, String pDataElement, String pNewDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[] pNewIV, int iNewIVSize, byte[] pRoleName,
-            int iRoleNameSize, byte[] pInToken, int iInTokenSize, byte[] pOldKeyId,
-            int iOldKeyIdSize, byte[] pNewKeyId, int iNewKeyIdSize, byte[] pOutToken,
-            int iOutTokenSize, int oldKeyIndex, int oldKeyID, int newKeyIndex, int newKeyID,
-            int iInputValueTypeFlags, int iReturnTypeFlag, byte[] pOutBuf, int iOutBufSize,
-            int[] pOutBufReturnSize);
+    private native int Reprotect(long hPlib, String pUserName, String pNewDataElement, String pOldDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize, byte[] pNewExternalIV,
+            int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize, byte[] pNewExternalTweak,
+            int iNewExternalTweakSize, byte[] pOldExternalTweak, int iOldExternalTweakSize,
+            byte[] pReferenceId, int iReferenceIdSize, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, byte[] pOutBuf, int iOutBufSize,
+            int[] pActionResult);
 
     @Override
-    public int reprotect(long hPlib, String pDataElement, String pNewDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[] pNewIV, int iNewIVSize, byte[] pRoleName,
-            int iRoleNameSize, byte[] pInToken, int iInTokenSize, byte[] pOldKeyId,
-            int iOldKeyIdSize, byte[] pNewKeyId, int iNewKeyIdSize, byte[] pOutToken,
-            int iOutTokenSize, int oldKeyIndex, int oldKeyID, int newKeyIndex, int newKeyID,
-            int iInputValueTypeFlags, int iReturnTypeFlag, int iReserved, byte[] pOutBuf,
-            int iOutBufSize, int[] pOutBufReturnSize) {
-        // iReserved is not passed to the native call
-        return Reprotect(hPlib, pDataElement, pNewDataElement, pUserName, pIV, iIVSize, pNewIV, iNewIVSize,
-                pRoleName, iRoleNameSize, pInToken, iInTokenSize, pOldKeyId, iOldKeyIdSize, pNewKeyId,
-                iNewKeyIdSize, pOutToken, iOutTokenSize, oldKeyIndex, oldKeyID, newKeyIndex, newKeyID,
-                iInputValueTypeFlags, iReturnTypeFlag, pOutBuf, iOutBufSize, pOutBufReturnSize);
+    public int reprotect(long hPlib, String pUserName, String pNewDataElement, String pOldDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize, byte[] pNewExternalIV,
+            int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize, byte[] pNewExternalTweak,
+            int iNewExternalTweakSize, byte[] pOldExternalTweak, int iOldExternalTweakSize,
+            byte[] pReferenceId, int iReferenceIdSize, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[] pOutBuf,
+            int iOutBufSize, int[] pActionResult) {
+        // iCallerSignature is not passed to the native call
+        return Reprotect(hPlib, pUserName, pNewDataElement, pOldDataElement, pUserIP, iUserIPSize, pData,
+                iDataSize, pNewExternalIV, iNewExternalIVSize, pOldExternalIV, iOldExternalIVSize,
+                pNewExternalTweak, iNewExternalTweakSize, pOldExternalTweak, iOldExternalTweakSize,
+                pReferenceId, iReferenceIdSize, iCallType, iSessionId, iRequestId, iDataType, iPepFunction,
+                iCharset, pOutBuf, iOutBufSize, pActionResult);
     }
 
-    private native int BulkReprotect(long hPlib, String pDataElement, String pNewDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[][] ppDataArray, byte[] pNewIV,
-            int iNewIVSize, byte[] pRoleName, int iRoleNameSize, byte[] pOldKeyId,
-            int iOldKeyIdSize, byte[] pNewKeyId, int iNewKeyIdSize, byte[][] ppKeyFingerprints,
-            int[] pKeyIndexes, int oldKeyIndex, int oldKeyID, int newKeyIndex, int newKeyID,
-            int iInputValueTypeFlags, int iReturnTypeFlag, byte[][] ppOutDataArray,
-            int[] pOutDataLengths, int[] iPerRecordReturnCodes, int[] iErrorCodes,
-            int[] iErrorIndexes);
+    private native int BulkReprotect(long hPlib, String pUserName, String pNewDataElement,
+            String pOldDataElement, byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray,
+            byte[] pNewExternalIV, int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize,
+            byte[] pNewExternalTweak, int iNewExternalTweakSize, byte[] pOldExternalTweak,
+            int iOldExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes, int iCallType,
+            int iSessionId, int iRequestId, int iDataType, int iPepFunction, int iCharset,
+            byte[][] ppOutDataArray, int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull,
+            int[] pActionResult);
 
     @Override
-    public int bulkReprotect(long hPlib, String pDataElement, String pNewDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[][] ppDataArray, byte[] pNewIV,
-            int iNewIVSize, byte[] pRoleName, int iRoleNameSize, byte[] pOldKeyId,
-            int iOldKeyIdSize, byte[] pNewKeyId, int iNewKeyIdSize, byte[][] ppKeyFingerprints,
-            int[] pKeyIndexes, int oldKeyIndex, int oldKeyID, int newKeyIndex, int newKeyID,
-            int iInputValueTypeFlags, int iReturnTypeFlag, int iReserved, byte[][] ppOutDataArray,
-            int[] pOutDataLengths, int[] iPerRecordReturnCodes, int[] iErrorCodes,
-            int[] iErrorIndexes) {
-        // iReserved is not passed to the native call
-        return BulkReprotect(hPlib, pDataElement, pNewDataElement, pUserName, pIV, iIVSize, ppDataArray, pNewIV,
-                iNewIVSize, pRoleName, iRoleNameSize, pOldKeyId, iOldKeyIdSize, pNewKeyId, iNewKeyIdSize,
-                ppKeyFingerprints, pKeyIndexes, oldKeyIndex, oldKeyID, newKeyIndex, newKeyID, iInputValueTypeFlags,
-                iReturnTypeFlag, ppOutDataArray, pOutDataLengths, iPerRecordReturnCodes, iErrorCodes,
-                iErrorIndexes);
+    public int bulkReprotect(long hPlib, String pUserName, String pNewDataElement, String pOldDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray, byte[] pNewExternalIV,
+            int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize, byte[] pNewExternalTweak,
+            int iNewExternalTweakSize, byte[] pOldExternalTweak, int iOldExternalTweakSize,
+            byte[][] ppReferenceIds, int[] pReferenceIdSizes, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[][] ppOutDataArray,
+            int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult) {
+        // iCallerSignature is not passed to the native call
+        return BulkReprotect(hPlib, pUserName, pNewDataElement, pOldDataElement, pUserIP, iUserIPSize,
+                ppDataArray, pNewExternalIV, iNewExternalIVSize, pOldExternalIV, iOldExternalIVSize,
+                pNewExternalTweak, iNewExternalTweakSize, pOldExternalTweak, iOldExternalTweakSize,
+                ppReferenceIds, pReferenceIdSizes, iCallType, iSessionId, iRequestId, iDataType, iPepFunction,
+                iCharset, ppOutDataArray, pOutDataLengths, pLogReturnCodes, pOutputIsNull, pActionResult);
     }
 
-    private native int ReprotectWithProbe(long hPlib, String pDataElement, String pNewDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[] pNewIV, int iNewIVSize,
-            byte[] pRoleName, int iRoleNameSize, byte[] pInToken, int iInTokenSize,
-            byte[] pOldKeyId, int iOldKeyIdSize, byte[] pNewKeyId, int iNewKeyIdSize,
-            byte[] pOutToken, int iOutTokenSize, int oldKeyIndex, int oldKeyID, int newKeyIndex,
-            int newKeyID, int iInputValueTypeFlags, int iReturnTypeFlag, int iProbeLocation,
-            byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize);
+    private native int ReprotectWithProbe(long hPlib, String pUserName, String pNewDataElement,
+            String pOldDataElement, byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize,
+            byte[] pNewExternalIV, int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize,
+            byte[] pNewExternalTweak, int iNewExternalTweakSize, byte[] pOldExternalTweak,
+            int iOldExternalTweakSize, byte[] pReferenceId, int iReferenceIdSize, int iCallType,
+            int iSessionId, int iRequestId, int iDataType, int iPepFunction, int iCharset,
+            int iCallerSignature, byte[] pOutBuf, int iOutBufSize, int[] pActionResult);
 
     @Override
-    public int reprotectWithProbe(long hPlib, String pDataElement, String pNewDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[] pNewIV, int iNewIVSize,
-            byte[] pRoleName, int iRoleNameSize, byte[] pInToken, int iInTokenSize,
-            byte[] pOldKeyId, int iOldKeyIdSize, byte[] pNewKeyId, int iNewKeyIdSize,
-            byte[] pOutToken, int iOutTokenSize, int oldKeyIndex, int oldKeyID, int newKeyIndex,
-            int newKeyID, int iInputValueTypeFlags, int iReturnTypeFlag, int iProbeLocation,
-            byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize) {
-        return ReprotectWithProbe(hPlib, pDataElement, pNewDataElement, pUserName, pIV, iIVSize, pNewIV,
-                iNewIVSize, pRoleName, iRoleNameSize, pInToken, iInTokenSize, pOldKeyId, iOldKeyIdSize, pNewKeyId,
-                iNewKeyIdSize, pOutToken, iOutTokenSize, oldKeyIndex, oldKeyID, newKeyIndex, newKeyID,
-                iInputValueTypeFlags, iReturnTypeFlag, iProbeLocation, pOutBuf, iOutBufSize, pOutBufReturnSize);
+    public int reprotectWithProbe(long hPlib, String pUserName, String pNewDataElement,
+            String pOldDataElement, byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize,
+            byte[] pNewExternalIV, int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize,
+            byte[] pNewExternalTweak, int iNewExternalTweakSize, byte[] pOldExternalTweak,
+            int iOldExternalTweakSize, byte[] pReferenceId, int iReferenceIdSize, int iCallType,
+            int iSessionId, int iRequestId, int iDataType, int iPepFunction, int iCharset,
+            int iCallerSignature, byte[] pOutBuf, int iOutBufSize, int[] pActionResult) {
+        return ReprotectWithProbe(hPlib, pUserName, pNewDataElement, pOldDataElement, pUserIP, iUserIPSize,
+                pData, iDataSize, pNewExternalIV, iNewExternalIVSize, pOldExternalIV, iOldExternalIVSize,
+                pNewExternalTweak, iNewExternalTweakSize, pOldExternalTweak, iOldExternalTweakSize,
+                pReferenceId, iReferenceIdSize, iCallType, iSessionId, iRequestId, iDataType, iPepFunction,
+                iCharset, iCallerSignature, pOutBuf, iOutBufSize, pActionResult);
     }
 
-    private native int BulkReprotectWithProbe(long hPlib, String pDataElement, String pNewDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[][] ppDataArray, byte[] pNewIV,
-            int iNewIVSize, byte[] pRoleName, int iRoleNameSize, byte[] pOldKeyId,
-            int iOldKeyIdSize, byte[] pNewKeyId, int iNewKeyIdSize, byte[][] ppKeyFingerprints,
-            int[] pKeyIndexes, int oldKeyIndex, int oldKeyID, int newKeyIndex, int newKeyID,
-            int iInputValueTypeFlags, int iReturnTypeFlag, int iProbeLocation,
-            byte[][] ppOutDataArray, int[] pOutDataLengths, int[] iPerRecordReturnCodes,
-            int[] iErrorCodes, int[] iErrorIndexes);
+    private native int BulkReprotectWithProbe(long hPlib, String pUserName, String pNewDataElement,
+            String pOldDataElement, byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray,
+            byte[] pNewExternalIV, int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize,
+            byte[] pNewExternalTweak, int iNewExternalTweakSize, byte[] pOldExternalTweak,
+            int iOldExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes, int iCallType,
+            int iSessionId, int iRequestId, int iDataType, int iPepFunction, int iCharset,
+            int iCallerSignature, byte[][] ppOutDataArray, int[] pOutDataLengths, int[] pLogReturnCodes,
+            int[] pOutputIsNull, int[] pActionResult);
 
     @Override
-    public int bulkReprotectWithProbe(long hPlib, String pDataElement, String pNewDataElement,
-            String pUserName, byte[] pIV, int iIVSize, byte[][] ppDataArray, byte[] pNewIV,
-            int iNewIVSize, byte[] pRoleName, int iRoleNameSize, byte[] pOldKeyId,
-            int iOldKeyIdSize, byte[] pNewKeyId, int iNewKeyIdSize, byte[][] ppKeyFingerprints,
-            int[] pKeyIndexes, int oldKeyIndex, int oldKeyID, int newKeyIndex, int newKeyID,
-            int iInputValueTypeFlags, int iReturnTypeFlag, int iProbeLocation,
-            byte[][] ppOutDataArray, int[] pOutDataLengths, int[] iPerRecordReturnCodes,
-            int[] iErrorCodes, int[] iErrorIndexes) {
-        return BulkReprotectWithProbe(hPlib, pDataElement, pNewDataElement, pUserName, pIV, iIVSize, ppDataArray,
-                pNewIV, iNewIVSize, pRoleName, iRoleNameSize, pOldKeyId, iOldKeyIdSize, pNewKeyId, iNewKeyIdSize,
-                ppKeyFingerprints, pKeyIndexes, oldKeyIndex, oldKeyID, newKeyIndex, newKeyID, iInputValueTypeFlags,
-                iReturnTypeFlag, iProbeLocation, ppOutDataArray, pOutDataLengths, iPerRecordReturnCodes,
-                iErrorCodes, iErrorIndexes);
+    public int bulkReprotectWithProbe(long hPlib, String pUserName, String pNewDataElement,
+            String pOldDataElement, byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray,
+            byte[] pNewExternalIV, int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize,
+            byte[] pNewExternalTweak, int iNewExternalTweakSize, byte[] pOldExternalTweak,
+            int iOldExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes, int iCallType,
+            int iSessionId, int iRequestId, int iDataType, int iPepFunction, int iCharset,
+            int iCallerSignature, byte[][] ppOutDataArray, int[] pOutDataLengths, int[] pLogReturnCodes,
+            int[] pOutputIsNull, int[] pActionResult) {
+        return BulkReprotectWithProbe(hPlib, pUserName, pNewDataElement, pOldDataElement, pUserIP,
+                iUserIPSize, ppDataArray, pNewExternalIV, iNewExternalIVSize, pOldExternalIV,
+                iOldExternalIVSize, pNewExternalTweak, iNewExternalTweakSize, pOldExternalTweak,
+                iOldExternalTweakSize, ppReferenceIds, pReferenceIdSizes, iCallType, iSessionId, iRequestId,
+                iDataType, iPepFunction, iCharset, iCallerSignature, ppOutDataArray, pOutDataLengths,
+                pLogReturnCodes, pOutputIsNull, pActionResult);
     }
 
     ///// Memory cleanup functions/////
@@ -402,75 +398,69 @@ public class JpepLite implements JpepLiteInterface {
         return GetDefaultDataElement(pApplicationName, pOutBuf, pOutBufReturnSize);
     }
 
-    private native int GetDataElementProperties(long hPlib, String pPolicyName,
-            String pApplicationName, int[] iErrorCode, byte[] dataElement, byte[] externalIV,
-            byte[] externalIVSize, byte[] tokenizationIV, byte[] tokenizationIVSize,
-            byte[] tapIncorporationByteCountIndexes);
+    private native int GetDataElementProperties(long hPlib, String pUserName, String pDataElement,
+            int[] pPropertySet, byte[] pName, byte[] pTokenName, byte[] pKeyValue, byte[] pPadding,
+            byte[] pIV, byte[] pChecksum);
 
     @Override
-    public int getDataElementProperties(long hPlib, String pPolicyName,
-            String pApplicationName, int[] iErrorCode, byte[] dataElement, byte[] externalIV,
-            byte[] externalIVSize, byte[] tokenizationIV, byte[] tokenizationIVSize,
-            byte[] tapIncorporationByteCountIndexes) {
-        return GetDataElementProperties(hPlib, pPolicyName, pApplicationName, iErrorCode, dataElement, externalIV,
-                externalIVSize, tokenizationIV, tokenizationIVSize, tapIncorporationByteCountIndexes);
+    public int getDataElementProperties(long hPlib, String pUserName, String pDataElement, int[] pPropertySet,
+            byte[] pName, byte[] pTokenName, byte[] pKeyValue, byte[] pPadding, byte[] pIV, byte[] pChecksum) {
+        return GetDataElementProperties(hPlib, pUserName, pDataElement, pPropertySet, pName, pTokenName,
+                pKeyValue, pPadding, pIV, pChecksum);
     }
 
-    private native int GetCurrentKeyIdForDataElement(long hPlib, String pPolicyName,
-            int[] iKeyIndex, int[] iKeyId);
+    private native int GetCurrentKeyIdForDataElement(long hPlib, String pDataElement, int[] pKeyId,
+            int[] pActionResult);
 
     @Override
-    public int getCurrentKeyIdForDataElement(long hPlib, String pPolicyName,
-            int[] iKeyIndex, int[] iKeyId) {
-        return GetCurrentKeyIdForDataElement(hPlib, pPolicyName, iKeyIndex, iKeyId);
+    public int getCurrentKeyIdForDataElement(long hPlib, String pDataElement, int[] pKeyId,
+            int[] pActionResult) {
+        return GetCurrentKeyIdForDataElement(hPlib, pDataElement, pKeyId, pActionResult);
     }
 
-    private native int ExtractKeyIdFromData(long hPlib, byte[] pOutTokenArray,
-            int iOutTokenArraySize, String pPolicyName, int[] iKeyIndex, int[] iKeyId);
+    private native int ExtractKeyIdFromData(long hPlib, byte[] pData, int iDataSize, String pDataElement,
+            int[] pKeyId, int[] pActionResult);
 
     @Override
-    public int extractKeyIdFromData(long hPlib, byte[] pOutTokenArray,
-            int iOutTokenArraySize, String pPolicyName, int[] iKeyIndex, int[] iKeyId) {
-        return ExtractKeyIdFromData(hPlib, pOutTokenArray, iOutTokenArraySize, pPolicyName, iKeyIndex, iKeyId);
+    public int extractKeyIdFromData(long hPlib, byte[] pData, int iDataSize, String pDataElement,
+            int[] pKeyId, int[] pActionResult) {
+        return ExtractKeyIdFromData(hPlib, pData, iDataSize, pDataElement, pKeyId, pActionResult);
     }
 
-    private native int GetTokenProperties(long hPlib, String pPolicyName, int[] iErrorCode,
-            byte[] tokenizationIV, byte[] tokenizationIVSizes, byte[] tokenType,
-            byte[] tokenElementSize, byte[] lengthRetentionFlag, int[] leftBytes);
+    private native int GetTokenProperties(long hPlib, String pTokenElement, int[] pPropertySet,
+            byte[] pCodebookName, byte[] pTokenElementName, byte[] pMacProtect, byte[] pMacSecretCode,
+            byte[] pMacLength, int[] pActionResult);
 
     @Override
-    public int getTokenProperties(long hPlib, String pPolicyName, int[] iErrorCode,
-            byte[] tokenizationIV, byte[] tokenizationIVSizes, byte[] tokenType,
-            byte[] tokenElementSize, byte[] lengthRetentionFlag, int[] leftBytes) {
-        return GetTokenProperties(hPlib, pPolicyName, iErrorCode, tokenizationIV, tokenizationIVSizes, tokenType,
-                tokenElementSize, lengthRetentionFlag, leftBytes);
+    public int getTokenProperties(long hPlib, String pTokenElement, int[] pPropertySet, byte[] pCodebookName,
+            byte[] pTokenElementName, byte[] pMacProtect, byte[] pMacSecretCode, byte[] pMacLength,
+            int[] pActionResult) {
+        return GetTokenProperties(hPlib, pTokenElement, pPropertySet, pCodebookName, pTokenElementName,
+                pMacProtect, pMacSecretCode, pMacLength, pActionResult);
     }
 
-    private native int GetFpeProperties(long hPlib, String pPolicyName, int[] iErrorCode,
-            byte[] externalIV, byte[] externalIVSizes, byte[] tokenizationIV,
-            byte[] tokenizationIVSizes, byte[] tokenType, byte[] tokenElementSize,
-            byte[] lengthRetentionFlag, byte[] vecSize, byte[] cipherValid, byte[] alphabet,
-            byte[] plaintextEncoding, int[] leftBytes);
+    private native int GetFpeProperties(long hPlib, String pFpeName, int[] pPropertySet, byte[] pMode,
+            byte[] pPlainTextAlphabet, byte[] pPlainEncoding, byte[] pCipherTextAlphabet,
+            byte[] pCipherEncoding, byte[] pSplNumHandling, byte[] pAllowSeparator, byte[] pAllowRightPass,
+            byte[] pLengthPreserving, byte[] pTweakType, byte[] pKeyIdSelector, int[] pActionResult);
 
     @Override
-    public int getFpeProperties(long hPlib, String pPolicyName, int[] iErrorCode,
-            byte[] externalIV, byte[] externalIVSizes, byte[] tokenizationIV,
-            byte[] tokenizationIVSizes, byte[] tokenType, byte[] tokenElementSize,
-            byte[] lengthRetentionFlag, byte[] vecSize, byte[] cipherValid, byte[] alphabet,
-            byte[] plaintextEncoding, int[] leftBytes) {
-        return GetFpeProperties(hPlib, pPolicyName, iErrorCode, externalIV, externalIVSizes, tokenizationIV,
-                tokenizationIVSizes, tokenType, tokenElementSize, lengthRetentionFlag, vecSize, cipherValid,
-                alphabet, plaintextEncoding, leftBytes);
+    public int getFpeProperties(long hPlib, String pFpeName, int[] pPropertySet, byte[] pMode,
+            byte[] pPlainTextAlphabet, byte[] pPlainEncoding, byte[] pCipherTextAlphabet,
+            byte[] pCipherEncoding, byte[] pSplNumHandling, byte[] pAllowSeparator, byte[] pAllowRightPass,
+            byte[] pLengthPreserving, byte[] pTweakType, byte[] pKeyIdSelector, int[] pActionResult) {
+        return GetFpeProperties(hPlib, pFpeName, pPropertySet, pMode, pPlainTextAlphabet, pPlainEncoding,
+                pCipherTextAlphabet, pCipherEncoding, pSplNumHandling, pAllowSeparator, pAllowRightPass,
+                pLengthPreserving, pTweakType, pKeyIdSelector, pActionResult);
     }
 
-    private native int ValidateApplication(long hPlib, String pDataElement, String pUserName,
-            String pRoleName, byte[] stringBuffer, int iBufferFlags, int iBufferLen);
+    private native int ValidateApplication(long hPlib, String pApplicationName, String pUserName,
+            String pProduct, byte[] pConfig, int iConfigSize, int iVendor);
 
     @Override
-    public int validateApplication(long hPlib, String pDataElement, String pUserName,
-            String pRoleName, byte[] stringBuffer, int iBufferFlags, int iBufferLen) {
-        return ValidateApplication(hPlib, pDataElement, pUserName, pRoleName, stringBuffer, iBufferFlags,
-                iBufferLen);
+    public int validateApplication(long hPlib, String pApplicationName, String pUserName, String pProduct,
+            byte[] pConfig, int iConfigSize, int iVendor) {
+        return ValidateApplication(hPlib, pApplicationName, pUserName, pProduct, pConfig, iConfigSize, iVendor);
     }
 
     @Override

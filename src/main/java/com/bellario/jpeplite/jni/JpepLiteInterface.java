@@ -5,81 +5,84 @@ package com.bellario.jpeplite.jni;
  * unchanged. For terminate, the JpepLite finalizer treats 1 as success.
  */
 public interface JpepLiteInterface {
-    int initialize(long[] hpReturn, int iAllocationType, int iPersonalizationFlags, String pDigestType,
-            byte[] pPersonalization, int iPersonalizationSize);
+    int initialize(long[] hpReturn, int iCommunicationId, int iVendor, String pProduct, byte[] pConfig,
+            int iConfigSize);
 
-    int open(long hPlib, int iOpenFlags);
+    int open(long hPlib, int iCommunicationId);
 
     /**
      * Declared to throw Throwable, so every caller must catch or declare Throwable.
      */
     int terminate(long hPlib, ReturnInfo returnInfo) throws Throwable;
 
-    int checkAccess(long hPlib, String pDataElement, String pUserName, byte[] pIV, int iIVSize,
-            int iExposeFlags, String pRoleName, int iKeyIndex, int iAlgID, int iInputValueTypeFlags,
-            int[] pOutBufReturnSize);
+    int checkAccess(long hPlib, String pUserName, String pDataElement, byte[] pUserIP, int iUserIPSize,
+            int iAccessType, String pFilePath, int iSessionId, int iRequestId, int iForceAudit,
+            int[] pActionResult);
 
     /**
      * performPolicySingleAction, performPolicyBulkAction, reprotect and bulkReprotect accept
-     * iReserved, but JpepLite does not pass it to the native call. Their WithProbe counterparts
-     * have no iReserved and take iProbeLocation instead.
+     * iCallerSignature, but JpepLite does not pass it to the native call. Their WithProbe
+     * counterparts pass it on.
      */
-    int performPolicySingleAction(long hPlib, String pDataElement, String pUserName, byte[] pIV, int iIVSize,
-            byte[] pRoleName, int iRoleNameSize, byte[] pInToken, int iInTokenSize, byte[] pKeyId,
-            int iKeyIdSize, byte[] pOutToken, int iOutTokenSize, int iKeyIndex, int iAlgID, int iAlgFlags,
-            int iInputValueTypeFlags, int iReturnTypeFlag, int iSensitivityLevel, int iPrivilege, int iRole,
-            int iReserved, byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize);
+    int performPolicySingleAction(long hPlib, String pUserName, String pDataElement, byte[] pUserIP,
+            int iUserIPSize, byte[] pData, int iDataSize, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[] pReferenceId, int iReferenceIdSize,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[] pOutBuf,
+            int iOutBufSize, int[] pActionResult);
 
-    int performPolicyBulkAction(long hPlib, String pDataElement, String pUserName, byte[] pIV, int iIVSize,
-            byte[][] ppDataArray, byte[] pOutTokenArray, int iOutTokenArraySize, byte[] pBytesLengthArray,
-            int iBytesCount, byte[][] ppKeyFingerprints, int[] pKeyIndexes, int iKeyIndex, int iAlgID,
-            int iAlgFlags, int iInputValueTypeFlags, int pReturnTypeFlag, int iSensitivityLevel,
-            int iPrivilege, int iRole, int iReserved, byte[][] ppOutDataArray, int[] pOutDataLengths,
-            int[] iPerRecordReturnCodes, int[] iErrorCodes, int[] iErrorIndexes);
+    int performPolicyBulkAction(long hPlib, String pUserName, String pDataElement, byte[] pUserIP,
+            int iUserIPSize, byte[][] ppDataArray, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[][] ppOutDataArray,
+            int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult);
 
-    int performPolicySingleActionWithProbe(long hPlib, String pDataElement, String pUserName, byte[] pIV,
-            int iIVSize, byte[] pRoleName, int iRoleNameSize, byte[] pInToken, int iInTokenSize,
-            byte[] pKeyId, int iKeyIdSize, byte[] pOutToken, int iOutTokenSize, int iKeyIndex, int iAlgID,
-            int iAlgFlags, int iInputValueTypeFlags, int iReturnTypeFlag, int iSensitivityLevel,
-            int iPrivilege, int iRole, int iProbeLocation, byte[] pOutBuf, int iOutBufSize,
-            int[] pOutBufReturnSize);
+    int performPolicySingleActionWithProbe(long hPlib, String pUserName, String pDataElement, byte[] pUserIP,
+            int iUserIPSize, byte[] pData, int iDataSize, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[] pReferenceId, int iReferenceIdSize,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[] pOutBuf,
+            int iOutBufSize, int[] pActionResult);
 
-    int performPolicyBulkActionWithProbe(long hPlib, String pDataElement, String pUserName, byte[] pIV,
-            int iIVSize, byte[][] ppDataArray, byte[] pOutTokenArray, int iOutTokenArraySize,
-            byte[] pBytesLengthArray, int iBytesCount, byte[][] ppKeyFingerprints, int[] pKeyIndexes,
-            int iKeyIndex, int iAlgID, int iAlgFlags, int iInputValueTypeFlags, int pReturnTypeFlag,
-            int iSensitivityLevel, int iPrivilege, int iRole, int iProbeLocation, byte[][] ppOutDataArray,
-            int[] pOutDataLengths, int[] iPerRecordReturnCodes, int[] iErrorCodes, int[] iErrorIndexes);
+    int performPolicyBulkActionWithProbe(long hPlib, String pUserName, String pDataElement, byte[] pUserIP,
+            int iUserIPSize, byte[][] ppDataArray, byte[] pExternalIV, int iExternalIVSize,
+            byte[] pExternalTweak, int iExternalTweakSize, byte[][] ppReferenceIds, int[] pReferenceIdSizes,
+            int iPepAction, int iRequestedAccess, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[][] ppOutDataArray,
+            int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult);
 
-    int reprotect(long hPlib, String pDataElement, String pNewDataElement, String pUserName, byte[] pIV,
-            int iIVSize, byte[] pNewIV, int iNewIVSize, byte[] pRoleName, int iRoleNameSize,
-            byte[] pInToken, int iInTokenSize, byte[] pOldKeyId, int iOldKeyIdSize, byte[] pNewKeyId,
-            int iNewKeyIdSize, byte[] pOutToken, int iOutTokenSize, int oldKeyIndex, int oldKeyID,
-            int newKeyIndex, int newKeyID, int iInputValueTypeFlags, int iReturnTypeFlag, int iReserved,
-            byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize);
+    int reprotect(long hPlib, String pUserName, String pNewDataElement, String pOldDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize, byte[] pNewExternalIV,
+            int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize, byte[] pNewExternalTweak,
+            int iNewExternalTweakSize, byte[] pOldExternalTweak, int iOldExternalTweakSize,
+            byte[] pReferenceId, int iReferenceIdSize, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[] pOutBuf,
+            int iOutBufSize, int[] pActionResult);
 
-    int bulkReprotect(long hPlib, String pDataElement, String pNewDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[][] ppDataArray, byte[] pNewIV, int iNewIVSize,
-            byte[] pRoleName, int iRoleNameSize, byte[] pOldKeyId, int iOldKeyIdSize, byte[] pNewKeyId,
-            int iNewKeyIdSize, byte[][] ppKeyFingerprints, int[] pKeyIndexes, int oldKeyIndex,
-            int oldKeyID, int newKeyIndex, int newKeyID, int iInputValueTypeFlags, int iReturnTypeFlag,
-            int iReserved, byte[][] ppOutDataArray, int[] pOutDataLengths, int[] iPerRecordReturnCodes,
-            int[] iErrorCodes, int[] iErrorIndexes);
+    int bulkReprotect(long hPlib, String pUserName, String pNewDataElement, String pOldDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray, byte[] pNewExternalIV,
+            int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize, byte[] pNewExternalTweak,
+            int iNewExternalTweakSize, byte[] pOldExternalTweak, int iOldExternalTweakSize,
+            byte[][] ppReferenceIds, int[] pReferenceIdSizes, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[][] ppOutDataArray,
+            int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult);
 
-    int reprotectWithProbe(long hPlib, String pDataElement, String pNewDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[] pNewIV, int iNewIVSize, byte[] pRoleName, int iRoleNameSize,
-            byte[] pInToken, int iInTokenSize, byte[] pOldKeyId, int iOldKeyIdSize, byte[] pNewKeyId,
-            int iNewKeyIdSize, byte[] pOutToken, int iOutTokenSize, int oldKeyIndex, int oldKeyID,
-            int newKeyIndex, int newKeyID, int iInputValueTypeFlags, int iReturnTypeFlag,
-            int iProbeLocation, byte[] pOutBuf, int iOutBufSize, int[] pOutBufReturnSize);
+    int reprotectWithProbe(long hPlib, String pUserName, String pNewDataElement, String pOldDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[] pData, int iDataSize, byte[] pNewExternalIV,
+            int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize, byte[] pNewExternalTweak,
+            int iNewExternalTweakSize, byte[] pOldExternalTweak, int iOldExternalTweakSize,
+            byte[] pReferenceId, int iReferenceIdSize, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[] pOutBuf,
+            int iOutBufSize, int[] pActionResult);
 
-    int bulkReprotectWithProbe(long hPlib, String pDataElement, String pNewDataElement, String pUserName,
-            byte[] pIV, int iIVSize, byte[][] ppDataArray, byte[] pNewIV, int iNewIVSize,
-            byte[] pRoleName, int iRoleNameSize, byte[] pOldKeyId, int iOldKeyIdSize, byte[] pNewKeyId,
-            int iNewKeyIdSize, byte[][] ppKeyFingerprints, int[] pKeyIndexes, int oldKeyIndex,
-            int oldKeyID, int newKeyIndex, int newKeyID, int iInputValueTypeFlags, int iReturnTypeFlag,
-            int iProbeLocation, byte[][] ppOutDataArray, int[] pOutDataLengths,
-            int[] iPerRecordReturnCodes, int[] iErrorCodes, int[] iErrorIndexes);
+    int bulkReprotectWithProbe(long hPlib, String pUserName, String pNewDataElement, String pOldDataElement,
+            byte[] pUserIP, int iUserIPSize, byte[][] ppDataArray, byte[] pNewExternalIV,
+            int iNewExternalIVSize, byte[] pOldExternalIV, int iOldExternalIVSize, byte[] pNewExternalTweak,
+            int iNewExternalTweakSize, byte[] pOldExternalTweak, int iOldExternalTweakSize,
+            byte[][] ppReferenceIds, int[] pReferenceIdSizes, int iCallType, int iSessionId, int iRequestId,
+            int iDataType, int iPepFunction, int iCharset, int iCallerSignature, byte[][] ppOutDataArray,
+            int[] pOutDataLengths, int[] pLogReturnCodes, int[] pOutputIsNull, int[] pActionResult);
 
     /**
      * Apart from initialize, getVersion and getDefaultDataElement are the only methods that take
@@ -89,26 +92,25 @@ public interface JpepLiteInterface {
 
     int getDefaultDataElement(String pApplicationName, byte[] pOutBuf, int[] pOutBufReturnSize);
 
-    int getDataElementProperties(long hPlib, String pPolicyName, String pApplicationName, int[] iErrorCode,
-            byte[] dataElement, byte[] externalIV, byte[] externalIVSize, byte[] tokenizationIV,
-            byte[] tokenizationIVSize, byte[] tapIncorporationByteCountIndexes);
+    int getDataElementProperties(long hPlib, String pUserName, String pDataElement, int[] pPropertySet,
+            byte[] pName, byte[] pTokenName, byte[] pKeyValue, byte[] pPadding, byte[] pIV, byte[] pChecksum);
 
-    int getCurrentKeyIdForDataElement(long hPlib, String pPolicyName, int[] iKeyIndex, int[] iKeyId);
+    int getCurrentKeyIdForDataElement(long hPlib, String pDataElement, int[] pKeyId, int[] pActionResult);
 
-    int extractKeyIdFromData(long hPlib, byte[] pOutTokenArray, int iOutTokenArraySize,
-            String pPolicyName, int[] iKeyIndex, int[] iKeyId);
+    int extractKeyIdFromData(long hPlib, byte[] pData, int iDataSize, String pDataElement, int[] pKeyId,
+            int[] pActionResult);
 
-    int getTokenProperties(long hPlib, String pPolicyName, int[] iErrorCode, byte[] tokenizationIV,
-            byte[] tokenizationIVSizes, byte[] tokenType, byte[] tokenElementSize,
-            byte[] lengthRetentionFlag, int[] leftBytes);
+    int getTokenProperties(long hPlib, String pTokenElement, int[] pPropertySet, byte[] pCodebookName,
+            byte[] pTokenElementName, byte[] pMacProtect, byte[] pMacSecretCode, byte[] pMacLength,
+            int[] pActionResult);
 
-    int getFpeProperties(long hPlib, String pPolicyName, int[] iErrorCode, byte[] externalIV,
-            byte[] externalIVSizes, byte[] tokenizationIV, byte[] tokenizationIVSizes,
-            byte[] tokenType, byte[] tokenElementSize, byte[] lengthRetentionFlag, byte[] vecSize,
-            byte[] cipherValid, byte[] alphabet, byte[] plaintextEncoding, int[] leftBytes);
+    int getFpeProperties(long hPlib, String pFpeName, int[] pPropertySet, byte[] pMode,
+            byte[] pPlainTextAlphabet, byte[] pPlainEncoding, byte[] pCipherTextAlphabet,
+            byte[] pCipherEncoding, byte[] pSplNumHandling, byte[] pAllowSeparator, byte[] pAllowRightPass,
+            byte[] pLengthPreserving, byte[] pTweakType, byte[] pKeyIdSelector, int[] pActionResult);
 
-    int validateApplication(long hPlib, String pDataElement, String pUserName, String pRoleName,
-            byte[] stringBuffer, int iBufferFlags, int iBufferLen);
+    int validateApplication(long hPlib, String pApplicationName, String pUserName, String pProduct,
+            byte[] pConfig, int iConfigSize, int iVendor);
 
     /**
      * In JpepLite the property store is static, so entries set through one instance are visible

@@ -1524,13 +1524,13 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 	 * nameLength carries the 56-byte capacity in and the written length out. Any result other than
 	 * 1 returns null without an exception. The name is decoded with the platform default charset.
 	 */
-	public String  getDefaultDataElement(String abbv)
+	public String  getDefaultDataElement(String applicationName)
 	{
 		String deName=null;
 		int[] nameLength=new int[1];
 		nameLength[0]=DATAELEMENT_NAME_SIZE;
 		byte[] name=new byte[nameLength[0]];
-		if (1==jpepLite.getDefaultDataElement(abbv,name,nameLength))
+		if (1==jpepLite.getDefaultDataElement(applicationName,name,nameLength))
 		{
 			deName =new String(name,0,nameLength[0]);
 		}
@@ -1771,7 +1771,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 	/**
 	 * The native status code is returned as is; nothing here throws on failure.
 	 */
-	public int validateApplication(String appName, String appId, String appKey, String appConfig, int appConfigIndex) {
+	public int validateApplication(String appName, String userName, String product, String appConfig, int vendor) {
 		
 		byte[] appConfigBytes = null;
 		int appConfigLength = 0;
@@ -1779,8 +1779,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 			appConfigBytes = Bytes.toBytes(appConfig, CHAR_SET.PEP_CHARSET_UTF8.getCharset());
 			appConfigLength = appConfigBytes.length;
 		}
-		int statusCode = jpepLite.validateApplication(jpepLiteHandle, appName, appId, appKey, appConfigBytes, appConfigLength, appConfigIndex);
-		return statusCode;
+		return jpepLite.validateApplication(jpepLiteHandle, appName, userName, product, appConfigBytes, appConfigLength, vendor);
 	}
 	/**
 	 * Properties are cached by data element name only, not by user, so the first successful lookup
