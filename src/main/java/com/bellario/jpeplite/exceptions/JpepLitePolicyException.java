@@ -26,21 +26,21 @@ public class JpepLitePolicyException extends ProtectorException{
 	}
 
 	public JpepLitePolicyException(int code, String msg,
-			int[] reuqestParmIndexArray, int reuqestParmIndexLength) {
-		super(code, msg, reuqestParmIndexArray, reuqestParmIndexLength);
+			int[] errorList, int accessOperation) {
+		super(code, msg, errorList, accessOperation);
 		
 	}
 
-	public JpepLitePolicyException(int code, int[] reuqestParmIndexArray,
-			int reuqestParmIndexLength) {
-		super(code, PepLogReturnCode.getMessageByCode(code), reuqestParmIndexArray,
-				reuqestParmIndexLength);
+	public JpepLitePolicyException(int code, int[] errorList,
+			int accessOperation) {
+		super(code, PepLogReturnCode.getMessageByCode(code), errorList,
+				accessOperation);
 		
 	}
 
 	public JpepLitePolicyException(int code, String msg,
-			int[] reuqestParmIndexArray) {
-		super(code, msg, reuqestParmIndexArray);
+			int[] errorList) {
+		super(code, msg, errorList);
 	}
 
 	/**

@@ -215,10 +215,10 @@ public class FpeElement {
 		// The bytes are decoded with the platform default charset. trim drops characters up to
 		// space, including zero bytes, so "ASCII" padded with eleven zero bytes in a 16-byte
 		// buffer compares equal to "ASCII".
-		String objUTF8 = (new String(dataElementProperty.getFpeElementProp().getPlainEncoding())).trim();
+		String plainEncoding = (new String(dataElementProperty.getFpeElementProp().getPlainEncoding())).trim();
 		// Only the exact text ASCII selects UTF-8. Every other value, including an empty one,
 		// selects UTF-16 in the machine's native byte order.
-		if (true == (objUTF8.equals ("ASCII"))) {
+		if (plainEncoding.equals("ASCII")) {
 			csEncoding = CHAR_SET.PEP_CHARSET_UTF8;
 		} else {
 			 if( ByteOrder.nativeOrder().equals(ByteOrder.BIG_ENDIAN)){

@@ -124,5 +124,5 @@ public interface JpepLiteInterface {
      * Checks the same store that getDEProperty reads. Null values cannot be stored there, so a
      * null from getDEProperty already means the name is absent.
      */
-    boolean containsKey(String string);
+    boolean containsKey(String deName);
 }

@@ -142,7 +142,7 @@ public class JpepLiteProvider {
 	 * Initializes the PEP object thus it must be invoked before using any of the
 	 * APIs below.
 	 * 
-	 * @param comminicationId
+	 * @param communicationId
 	 *            communication identifier; must not be negative.
 	 * @param vendor
 	 *            Vendor.
@@ -154,10 +154,10 @@ public class JpepLiteProvider {
 	 * 
 	 */
 
-	public JpepLiteProvider(int comminicationId, VENDOR vendor, PRODUCT product, String pepConfig)
+	public JpepLiteProvider(int communicationId, VENDOR vendor, PRODUCT product, String pepConfig)
 			throws JpepLiteSystemException {
 		// These checks run on every construction, even when the native library is already open.
-		if (comminicationId < 0) {
+		if (communicationId < 0) {
 			throw new JpepLiteSystemException("Invalid comminication ID, comminication ID should not be negative");
 		}
 		if (vendor == null) {
@@ -185,7 +185,7 @@ public class JpepLiteProvider {
                    
 				   
 					int configLength = (config != null) ? config.length : 0;
-					int resultCode = localInstance.initialize(jpepHandle, comminicationId, vendor.getStatusCode(),
+					int resultCode = localInstance.initialize(jpepHandle, communicationId, vendor.getStatusCode(),
 							product.toString(), config, configLength);
 					if (resultCode != 1) {
 						throw new JpepLiteSystemException(resultCode, PepResultCode.getMessageByCode(resultCode));
@@ -193,7 +193,7 @@ public class JpepLiteProvider {
 					// The handle is stored before open is attempted. If open fails, jpepLite stays
 					// null and the next construction runs initialize again.
 					jpepLiteHandle = jpepHandle[0];
-					resultCode = localInstance.open(jpepLiteHandle, comminicationId);
+					resultCode = localInstance.open(jpepLiteHandle, communicationId);
 					if (resultCode != 1) {
 						throw new JpepLiteSystemException(resultCode, PepResultCode.getMessageByCode(resultCode));
 					}
@@ -233,12 +233,7 @@ public class JpepLiteProvider {
 			throw new JpepLitePolicyException("Request Access name can not be null or empty.");
 		
 		
-		boolean isOutputNull = false;
-		int outputIsNull = 0;
 		int logReturnCode = 0;
-		int logSeverity = 0;
-		int noAccessOperation = 0;
-		int isOutputEncrypt=0;
 
 		// This is the six-slot layout of the policy calls; only the log return code decides the
 		// result here.
@@ -251,18 +246,7 @@ public class JpepLiteProvider {
 				request.getFilePath(), request.getSessionID(), request.getRequestID(), request.getForceAudit(),
 				actionResSetArray);
 		
-		outputIsNull = actionResSetArray[outputIsNullIndex];
 		logReturnCode = actionResSetArray[logReturnCodeIndex];
-		logSeverity = actionResSetArray[logSeverityIndex];
-		noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-		isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
-	
-
-		if (outputIsNull == 0) {
-			isOutputNull = false;
-		} else {
-			isOutputNull = true;
-		}
 
 		// A native failure throws. A successful call with any log code other than 10 returns false
 		// instead of throwing.
@@ -308,7 +292,6 @@ public class JpepLiteProvider {
         	TOKEN_TYPE tokenType = null;
         	
         	
-        	final CHAR_SET originalCharset = request.getCharSet();
             if ( (null!= dePropertySet) && (null!= dePropertySet.getFpeElementProp()) ) {
                 //FPE
                 if (request.getDataType() == 0) {
@@ -333,7 +316,7 @@ public class JpepLiteProvider {
                 } else {
                         // With a non-zero data type the charset follows the FPE element's current
                         // encoding.
-                        request.setCharSet((dePropertySet.getFpeElementProp().getCurrentEncoding()));
+                        request.setCharSet(dePropertySet.getFpeElementProp().getCurrentEncoding());
                 }
             } else {
                 //TOKEN
@@ -373,7 +356,7 @@ public class JpepLiteProvider {
             }
             // Date responses for date tokens go to the probe variants with the DATE_TIME
             // signature. Everything else, FPE included, goes to the plain variants.
-            if (request.isBulk()==true)
+            if (request.isBulk())
             {
             	if(request.getResponseType() == Date.class && (tokenType == TOKEN_TYPE.DATE_US_DDMMYYYY
                 		|| tokenType == TOKEN_TYPE.DATE_US_MMDDYYYY || tokenType == TOKEN_TYPE.DATE_YYYYMMDD
@@ -425,7 +408,6 @@ public class JpepLiteProvider {
 		int logReturnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int isOutputEncrypt=0;
 		
 		int[] actionResSetArray = new int[6];
 
@@ -448,7 +430,6 @@ public class JpepLiteProvider {
 			logReturnCode = actionResSetArray[logReturnCodeIndex];
 			logSeverity = actionResSetArray[logSeverityIndex];
 			noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-			isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
 
 			// Reset to UTF-8 before handleErrors, so the request's charset is restored even when
 			// the call throws. The output is then decoded as UTF-8.
@@ -508,7 +489,6 @@ public class JpepLiteProvider {
 		int returnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int isOutputEncrypt = 0;
 		
 		// Null data counts as zero elements. The native call still runs, and an empty result array
 		// is returned.
@@ -569,7 +549,6 @@ public class JpepLiteProvider {
 			returnCode = actionResSetArray[logReturnCodeIndex];
 			logSeverity = actionResSetArray[logSeverityIndex];
 			noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-			isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
 
 			if ( null!=dePropertySet && null!= dePropertySet.getFpeElementProp() && new String(dePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
 	        {
@@ -580,7 +559,7 @@ public class JpepLiteProvider {
 			handleErrors(returnValue,returnCode,logSeverity,noAccessOperation,true,logReturnCode);
 
 			if(isOutputNull)
-				return new Response<R>((R)null,logReturnCode,PepLogReturnCode.getMessageByCode(returnCode),noAccessOperation);
+				return new Response<R>(null,logReturnCode,PepLogReturnCode.getMessageByCode(returnCode),noAccessOperation);
 
 
 			for (int i = 0; i < output.length; ++i) {
@@ -593,7 +572,7 @@ public class JpepLiteProvider {
 						// A boxed Byte 0 is used because Array.set unwraps it and widens byte to
 						// any listed primitive type (short, int, long, float, double). Setting
 						// null into a primitive array would throw.
-						Array.set(result, i, (arrayClass.isPrimitive()) ? (Byte)(byte)0x00 :  null);	
+						Array.set(result, i, (arrayClass.isPrimitive()) ? (byte) 0 :  null);	
 					}
 					else
 					{
@@ -696,7 +675,6 @@ public class JpepLiteProvider {
 		int logReturnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int isOutputEncrypt=0;
 		
 		int[] actionResSetArray = new int[6];
 			
@@ -711,7 +689,6 @@ public class JpepLiteProvider {
 			logReturnCode = actionResSetArray[logReturnCodeIndex];
 			logSeverity = actionResSetArray[logSeverityIndex];
 			noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-			isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
 
 			handleErrors( returnValue, logReturnCode, logSeverity, noAccessOperation, false);
 			
@@ -760,7 +737,6 @@ public class JpepLiteProvider {
 		int returnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int isOutputEncrypt = 0;
 		
 		final int length = (request.getData() == null) ? 0 : Array.getLength(request.getData());
 		Object[] inputArray = PepUtility.getArray(PepUtility.getClassOfData(request.getData()), length);
@@ -799,12 +775,11 @@ public class JpepLiteProvider {
 			returnCode = actionResSetArray[logReturnCodeIndex];
 			logSeverity = actionResSetArray[logSeverityIndex];
 			noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-			isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
 			
 			handleErrors(returnValue,returnCode,logSeverity,noAccessOperation,true,logReturnCode);
 
 			if(isOutputNull)
-				return new Response<R>((R)null,logReturnCode,PepLogReturnCode.getMessageByCode(returnCode),noAccessOperation);
+				return new Response<R>(null,logReturnCode,PepLogReturnCode.getMessageByCode(returnCode),noAccessOperation);
 
 
 			for (int i = 0; i < output.length; ++i) {
@@ -853,7 +828,6 @@ public class JpepLiteProvider {
          // As in protect, the chosen charset, signature and data type are written into the
          // request.
          final DataElementProperty dePropertySet =getDataElementProp(request.getDataElement(), request.getUser());
-         final CHAR_SET originalCharset = request.getCharSet();
          TOKEN_TYPE tokenType = null;
          if ( (null!= dePropertySet) && (null!= dePropertySet.getFpeElementProp()) ) {
              //FPE
@@ -870,7 +844,7 @@ public class JpepLiteProvider {
                          request.setCharSet(CHAR_SET.PEP_CHARSET_UTF16LE);
                      }
              } else {
-                     request.setCharSet((dePropertySet.getFpeElementProp().getCurrentEncoding()));
+                     request.setCharSet(dePropertySet.getFpeElementProp().getCurrentEncoding());
              }
          } else {
              //TOKEN
@@ -901,7 +875,7 @@ public class JpepLiteProvider {
          
          // Same dispatch rule as in protect: only Date responses for date tokens take the probe
          // variants.
-         if (request.isBulk()==true)
+         if (request.isBulk())
          {
          	if(request.getResponseType() == Date.class && (tokenType == TOKEN_TYPE.DATE_US_DDMMYYYY
              		|| tokenType == TOKEN_TYPE.DATE_US_MMDDYYYY || tokenType == TOKEN_TYPE.DATE_YYYYMMDD
@@ -948,11 +922,10 @@ public class JpepLiteProvider {
          // The new element is looked up first. A missing element on either side gives code 2, and
          // bulk requests get one code per input value.
          final DataElementProperty newDePropertySet =getDataElementProp(request.getNewDataElement(), request.getUser());
-         final CHAR_SET originalCharset = request.getCharSet();
          // 2: data element not found
          if (newDePropertySet == null)
          {
-        	 if (request.isBulk() == true)
+        	 if (request.isBulk())
         	 {
         		 // Sized to the input so that every element carries code 2; null data gives an
         		 // empty array.
@@ -970,7 +943,7 @@ public class JpepLiteProvider {
          final DataElementProperty oldDePropertySet =getDataElementProp(request.getOldDataElement(), request.getUser());
          if (oldDePropertySet == null)
          {
-        	 if (request.isBulk() == true)
+        	 if (request.isBulk())
         	 {
         		 int[] errorCodes = new int[(request.getData()==null)?0:Array.getLength(request.getData())];
         		 for (int i = 0 ; i < errorCodes.length ; i++)
@@ -988,7 +961,7 @@ public class JpepLiteProvider {
          if (!newDePropertySet.isIdenticalWith(oldDePropertySet))
          {
         	 // Incompatible pairs fail before any charset handling or native call.
-        	 if (request.isBulk() == true)
+        	 if (request.isBulk())
         	 {
         		 int[] errorCodes = new int[(request.getData()==null)?0:Array.getLength(request.getData())];
         		 for (int i = 0 ; i < errorCodes.length ; i++)
@@ -1060,7 +1033,7 @@ public class JpepLiteProvider {
          }
 
          // Same dispatch rule as in protect, using the reprotect variants.
-         if (request.isBulk()==true)
+         if (request.isBulk())
          {
          	if(request.getResponseType() == Date.class && (tokenType == TOKEN_TYPE.DATE_US_DDMMYYYY
              		|| tokenType == TOKEN_TYPE.DATE_US_MMDDYYYY || tokenType == TOKEN_TYPE.DATE_YYYYMMDD
@@ -1091,7 +1064,7 @@ public class JpepLiteProvider {
 		Class<T> outputClass = request.getResponseType();
 		// Both elements are read again from the cache. Doubling and the ASCII switch are decided
 		// by the old element.
-		final DataElementProperty newdePropertySet =getDataElementProp(request.getNewDataElement(), request.getUser());
+		final DataElementProperty newDePropertySet =getDataElementProp(request.getNewDataElement(), request.getUser());
 		final DataElementProperty oldDePropertySet =getDataElementProp(request.getOldDataElement(), request.getUser());
 		byte[] inData=Bytes.toBytes(request.getData(), request.getCharSet().charset);
 		int expansionMultiplier = 1;
@@ -1113,14 +1086,13 @@ public class JpepLiteProvider {
 		int logReturnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int isOutputEncrypt=0;
 		
 		int[] actionResSetArray = new int[6];
 
 				
 			// Latin is used only for the native call, decided by the old element's plain encoding.
 			// The charset is reset to UTF-8 after the call, before errors are raised.
-			if (null!= newdePropertySet && null!= oldDePropertySet && null!= oldDePropertySet.getFpeElementProp() && null!= oldDePropertySet.getFpeElementProp() && new String(oldDePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
+			if (null!= newDePropertySet && null!= oldDePropertySet && null!= oldDePropertySet.getFpeElementProp() && new String(oldDePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
 	        {
 	               request.setCharSet(CHAR_SET.PEP_CHARSET_LATIN);
 	        }
@@ -1136,9 +1108,8 @@ public class JpepLiteProvider {
 			logReturnCode = actionResSetArray[logReturnCodeIndex];
 			logSeverity = actionResSetArray[logSeverityIndex];
 			noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-			isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
 
-			if ( null!=newdePropertySet &&  null!=oldDePropertySet && null!= oldDePropertySet.getFpeElementProp() && null!= oldDePropertySet.getFpeElementProp() && new String(oldDePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
+			if ( null!=newDePropertySet &&  null!=oldDePropertySet && null!= oldDePropertySet.getFpeElementProp() && new String(oldDePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
 	        {
 	               request.setCharSet(CHAR_SET.PEP_CHARSET_UTF8);
 	        }
@@ -1175,7 +1146,7 @@ public class JpepLiteProvider {
 	private <T> Response<T> reprotectBulk(ReprotectRequest<T> request) throws JpepLiteSystemException, JpepLitePolicyException 
 	{
 		Class<T> outputClass = request.getResponseType();
-		final DataElementProperty newdePropertySet =getDataElementProp(request.getNewDataElement(), request.getUser());
+		final DataElementProperty newDePropertySet =getDataElementProp(request.getNewDataElement(), request.getUser());
 		final DataElementProperty oldDePropertySet =getDataElementProp(request.getOldDataElement(), request.getUser());
 		
 		int[] actionResSetArray = new int[6];
@@ -1185,7 +1156,6 @@ public class JpepLiteProvider {
 		int returnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int isOutputEncrypt = 0;
 		
 		final int length = (request.getData() == null) ? 0 : Array.getLength(request.getData());
 		Object[] inputArray = PepUtility.getArray(PepUtility.getClassOfData(request.getData()), length);
@@ -1221,7 +1191,7 @@ public class JpepLiteProvider {
 			output[i] = new byte[lengthRef[i]];
 		}
 		
-		if (null!= newdePropertySet && null!= oldDePropertySet && null!= oldDePropertySet.getFpeElementProp() && null!= oldDePropertySet.getFpeElementProp() && new String(oldDePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
+		if (null!= newDePropertySet && null!= oldDePropertySet && null!= oldDePropertySet.getFpeElementProp() && new String(oldDePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
         {
                request.setCharSet(CHAR_SET.PEP_CHARSET_LATIN);
         }
@@ -1236,16 +1206,15 @@ public class JpepLiteProvider {
 			returnCode = actionResSetArray[logReturnCodeIndex];
 			logSeverity = actionResSetArray[logSeverityIndex];
 			noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-			isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
 
-			if ( null!=newdePropertySet &&  null!=oldDePropertySet && null!= oldDePropertySet.getFpeElementProp() && null!= oldDePropertySet.getFpeElementProp() && new String(oldDePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
+			if ( null!=newDePropertySet &&  null!=oldDePropertySet && null!= oldDePropertySet.getFpeElementProp() && new String(oldDePropertySet.getFpeElementProp().getPlainEncoding()).trim().equals("ASCII"))
 	        {
 	               request.setCharSet(CHAR_SET.PEP_CHARSET_UTF8);
 	        }
 			handleErrors(returnValue,returnCode,logSeverity,noAccessOperation,true,logReturnCode);
 
 			if(isOutputNull)
-				return new Response<T>((T)null,logReturnCode,PepLogReturnCode.getMessageByCode(returnCode),noAccessOperation);
+				return new Response<T>(null,logReturnCode,PepLogReturnCode.getMessageByCode(returnCode),noAccessOperation);
 
 
 			for (int i = 0; i < output.length; ++i) {
@@ -1254,7 +1223,7 @@ public class JpepLiteProvider {
 					if(outputIsNull[i]==1)
 					{
 						// Same zero-or-null rule as in performPolicyBulkAction.
-						Array.set(result, i, (arrayClass.isPrimitive()) ? (Byte)(byte)0x00 :  null);	
+						Array.set(result, i, (arrayClass.isPrimitive()) ? (byte) 0 :  null);	
 					}
 					else
 					{
@@ -1287,7 +1256,6 @@ public class JpepLiteProvider {
 		int logReturnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int isOutputEncrypt=0;
 		
 		int[] actionResSetArray = new int[6];
 
@@ -1303,7 +1271,6 @@ public class JpepLiteProvider {
 			logReturnCode = actionResSetArray[logReturnCodeIndex];
 			logSeverity = actionResSetArray[logSeverityIndex];
 			noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-			isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
 
 			handleErrors(returnValue,logReturnCode,logSeverity,noAccessOperation,false);
 			
@@ -1350,7 +1317,6 @@ public class JpepLiteProvider {
 		int returnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int isOutputEncrypt = 0;
 		
 		final int length = (request.getData() == null) ? 0 : Array.getLength(request.getData());
 		Object[] inputArray = PepUtility.getArray(PepUtility.getClassOfData(request.getData()), length);
@@ -1388,12 +1354,11 @@ public class JpepLiteProvider {
 			returnCode = actionResSetArray[logReturnCodeIndex];
 			logSeverity = actionResSetArray[logSeverityIndex];
 			noAccessOperation = actionResSetArray[NoAccessOperationIndex];
-			isOutputEncrypt = actionResSetArray[isOutputEncryptIndex];
 			
 			handleErrors(returnValue,returnCode,logSeverity,noAccessOperation,true,logReturnCode);
 
 			if(isOutputNull)
-				return new Response<T>((T)null,logReturnCode,PepLogReturnCode.getMessageByCode(returnCode),noAccessOperation);
+				return new Response<T>(null,logReturnCode,PepLogReturnCode.getMessageByCode(returnCode),noAccessOperation);
 
 
 			for (int i = 0; i < output.length; ++i) {
@@ -1451,7 +1416,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 		else
 			throw new JpepLitePolicyException(logReturnCode,PepLogReturnCode.getMessageByCode(logReturnCode));
 	
-	else if(noAccessOperation == 1 && logReturnCode == 1 && isBulk==false)
+	else if(noAccessOperation == 1 && logReturnCode == 1 && !isBulk)
 		throw new JpepLitePolicyException(logReturnCode,PepLogReturnCode.getMessageByCode(logReturnCode));
 	
 	// 1 is the success value for every native call in this class; anything else ends as a system
@@ -1556,7 +1521,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 		byte[] iv=new byte[1];
 		byte[] securityChecksum=new byte[1];
 		
-		int returnValue=(jpepLite.getDataElementProperties(jpepLiteHandle, userName, dataElementName, dePropertySet, name, tokenName, keyValue, padding, iv, securityChecksum));
+		int returnValue=jpepLite.getDataElementProperties(jpepLiteHandle, userName, dataElementName, dePropertySet, name, tokenName, keyValue, padding, iv, securityChecksum);
 		
 		if (1== returnValue)
 		{
@@ -1611,12 +1576,12 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 	     noAccessOperation = actionResSetArray[RES_NO_ACCESS_OPERATION_INDEX];
 	     handleErrors(result, logReturnCode, logSeverity, noAccessOperation, false);
 
-	     DataElementKeyID ID= new DataElementKeyID();
-	     ID.keyID = currentKeyId[0];
-	     ID.alignmentID = actionResSetArray[RES_PROTECTION_ALIGNMENT_ID_INDEX];
-	     ID.tokenType = actionResSetArray[RES_TOKEN_TYPE_INDEX];
+	     DataElementKeyID keyId= new DataElementKeyID();
+	     keyId.keyID = currentKeyId[0];
+	     keyId.alignmentID = actionResSetArray[RES_PROTECTION_ALIGNMENT_ID_INDEX];
+	     keyId.tokenType = actionResSetArray[RES_TOKEN_TYPE_INDEX];
 	     
-	     return ID;
+	     return keyId;
 
 	}
 	public int extractKeyIdFromData(byte[] protectedData,String dataElementName)
@@ -1697,7 +1662,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 		tokenEle.setIntegerSize(tokenPropertySet[INTEGER_SIZE_INDEX]);
 		tokenEle.setAllowShortToken(tokenPropertySet[ALLOW_SHORT_TOKEN_INDEX]);
 		// Only a first byte of exactly 1 counts as true; the FPE flags below follow the same rule.
-		tokenEle.setLengthPreserving(macProtect[0] == (byte) 1 ? true : false);
+		tokenEle.setLengthPreserving(macProtect[0] == 1);
 
 		
 		return tokenEle;
@@ -1719,7 +1684,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 			byte[] mode=new byte[4];
 			byte[] plainTextAlphabet=new byte[64];
 			byte[] plainEncoding=new byte[16];
-			byte[] cipherTextAplhabet=new byte[64];
+			byte[] cipherTextAlphabet=new byte[64];
 			byte[] cipherEncoding=new byte[16];
 			byte[] splNumHandling=new byte[64];
 			byte[] allowSeparator=new byte[1];
@@ -1728,7 +1693,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 			byte[] tweakType=new byte[10];
 			byte[] keyIDSelector=new byte[10];
 			
-			result = jpepLite.getFpeProperties(jpepLiteHandle,fpeName,fpePropertySet,mode,plainTextAlphabet,plainEncoding,cipherTextAplhabet,cipherEncoding,splNumHandling,
+			result = jpepLite.getFpeProperties(jpepLiteHandle,fpeName,fpePropertySet,mode,plainTextAlphabet,plainEncoding,cipherTextAlphabet,cipherEncoding,splNumHandling,
 					allowSeparator,allowRightPass,lengthPreserving,tweakType,keyIDSelector,actionResSetArray);
 			
 			logReturnCode = actionResSetArray[RES_LOG_RETURN_CODE_INDEX];
@@ -1757,11 +1722,11 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 			fpeElement.setMode(mode);
 			fpeElement.setPlainTextAlphabet(plainTextAlphabet);
 			fpeElement.setPlainEncoding(plainEncoding);
-			fpeElement.setCipherTextAlphabet(cipherTextAplhabet);
+			fpeElement.setCipherTextAlphabet(cipherTextAlphabet);
 			fpeElement.setCipherEncoding(cipherEncoding);
 			fpeElement.setSplnumHandlingType(splNumHandling);
-			fpeElement.setAllowseparator(allowSeparator[0] == (byte) 1 ? true : false);
-			fpeElement.setLengthPreserve(lengthPreserving[0] == (byte) 1 ? true : false);
+			fpeElement.setAllowseparator(allowSeparator[0] == 1);
+			fpeElement.setLengthPreserve(lengthPreserving[0] == 1);
 			fpeElement.setTweakMode(tweakType);
 			fpeElement.setKeyMode(keyIDSelector);
 
@@ -1790,7 +1755,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 	{
 		DataElement dataElementProp = null;
 		FpeElement fpeProp = null;
-		TokenElement tokenPropertiesSet = null;
+		TokenElement tokenElement = null;
 		if(!jpepLite.containsKey(dataElement))
 		{
 			DataElementProperty deProp =  new DataElementProperty();
@@ -1809,8 +1774,8 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 				}
 				else if(dataElementProp.getAlgorithumID().getCode()==120)
 				{
-					tokenPropertiesSet = getTokenProperties(dataElementProp.getTokenName());
-					deProp.setTokenElementProp(tokenPropertiesSet);
+					tokenElement = getTokenProperties(dataElementProp.getTokenName());
+					deProp.setTokenElementProp(tokenElement);
 				}
 				// Only fully built entries reach the cache; an exception in any lookup above skips
 				// this line.
