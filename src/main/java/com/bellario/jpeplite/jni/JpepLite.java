@@ -1,5 +1,6 @@
 package com.bellario.jpeplite.jni;
 
+import com.bellario.jpeplite.constants.PepResultCode;
 import com.bellario.jpeplite.exceptions.JpepLiteSystemException;
 
 import java.io.File;
@@ -373,7 +374,7 @@ public class JpepLite implements JpepLiteInterface {
         // Only status 1 is treated as success. Any other status throws with the text the native
         // side wrote into returnInfo, and super.finalize() is then skipped. The JVM discards
         // exceptions thrown from finalize, so no caller receives this one.
-        if (returnStatus != 1) {
+        if (returnStatus != PepResultCode.SUCCESS) {
             throw new JpepLiteSystemException(returnInfo.getReturnInfoMessage());
         }
         super.finalize();

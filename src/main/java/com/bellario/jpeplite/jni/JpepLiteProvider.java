@@ -4,6 +4,7 @@ import com.bellario.jpeplite.constants.ALGORITHM_IDENTIFIER;
 import com.bellario.jpeplite.constants.CALLER_SIGNATURE;
 import com.bellario.jpeplite.constants.CHAR_SET;
 import com.bellario.jpeplite.constants.FPE_TYPE;
+import com.bellario.jpeplite.constants.NOACCESSOPERATION;
 import com.bellario.jpeplite.constants.PEP_ACCESS_REQUEST;
 import com.bellario.jpeplite.constants.PRODUCT;
 import com.bellario.jpeplite.constants.PepDataType;
@@ -187,14 +188,14 @@ public class JpepLiteProvider {
 					int configLength = (config != null) ? config.length : 0;
 					int resultCode = localInstance.initialize(jpepHandle, communicationId, vendor.getStatusCode(),
 							product.toString(), config, configLength);
-					if (resultCode != 1) {
+					if (resultCode != PepResultCode.SUCCESS) {
 						throw new JpepLiteSystemException(resultCode, PepResultCode.getMessageByCode(resultCode));
 					}
 					// The handle is stored before open is attempted. If open fails, jpepLite stays
 					// null and the next construction runs initialize again.
 					jpepLiteHandle = jpepHandle[0];
 					resultCode = localInstance.open(jpepLiteHandle, communicationId);
-					if (resultCode != 1) {
+					if (resultCode != PepResultCode.SUCCESS) {
 						throw new JpepLiteSystemException(resultCode, PepResultCode.getMessageByCode(resultCode));
 					}
 					
@@ -227,8 +228,8 @@ public class JpepLiteProvider {
 		if (request.getUser() == null)
 			throw new JpepLitePolicyException("User name can not be null or empty.");
 		if (request.getDataElement() == null)
-			throw new JpepLitePolicyException(12,
-					"DataElement name can not be null or empty." ,new int[]{12});
+			throw new JpepLitePolicyException(PepLogReturnCode.INVALID_PARAM,
+					"DataElement name can not be null or empty." ,new int[]{PepLogReturnCode.INVALID_PARAM});
 		if (request.getAccessType() == null)
 			throw new JpepLitePolicyException("Request Access name can not be null or empty.");
 		
@@ -250,9 +251,9 @@ public class JpepLiteProvider {
 
 		// A native failure throws. A successful call with any log code other than 10 returns false
 		// instead of throwing.
-		if (returnValue != 1) {
+		if (returnValue != PepResultCode.SUCCESS) {
 			throw new JpepLiteSystemException(returnValue, PepResultCode.getMessageByCode(returnValue));
-		} else if (logReturnCode == 10) {
+		} else if (logReturnCode == PepLogReturnCode.OK_ACCESS) {
 			// 10: access is valid
 			return true;
 		} else {
@@ -281,8 +282,8 @@ public class JpepLiteProvider {
 
 		if(request.getDataElement() == null || request.getDataElement().isEmpty())
 		{
-			throw new JpepLitePolicyException(12,
-					"DataElement name can not be null or empty." ,new int[]{12});
+			throw new JpepLitePolicyException(PepLogReturnCode.INVALID_PARAM,
+					"DataElement name can not be null or empty." ,new int[]{PepLogReturnCode.INVALID_PARAM});
 		}
 			
 			// Looked up once here to choose the charset, caller signature and data type. The
@@ -340,7 +341,7 @@ public class JpepLiteProvider {
                         // result code -43.
                         if (!Bytes.isPrintableCharsValid(request))
                         {
-                        	throw new JpepLiteSystemException(-43);
+                        	throw new JpepLiteSystemException(PepResultCode.INVALID_FORMAT);
                         }
                         
                 }else if(request.getResponseType() == String.class && (tokenType == TOKEN_TYPE.DATE_US_DDMMYYYY
@@ -821,8 +822,8 @@ public class JpepLiteProvider {
 
 		if(request.getDataElement() == null || request.getDataElement().isEmpty())
 		{
-			throw new JpepLitePolicyException(12,
-					"DataElement name can not be null or empty." ,new int[]{12});
+			throw new JpepLitePolicyException(PepLogReturnCode.INVALID_PARAM,
+					"DataElement name can not be null or empty." ,new int[]{PepLogReturnCode.INVALID_PARAM});
 		}
 			
          // As in protect, the chosen charset, signature and data type are written into the
@@ -914,8 +915,8 @@ public class JpepLiteProvider {
 		if (request.getUser() == null)
 			throw new JpepLiteSystemException("User name can not be null or empty.");
 		if (request.getOldDataElement() == null || request.getOldDataElement().isEmpty())
-			throw new JpepLitePolicyException(12,
-					"DataElement name can not be null or empty." ,new int[]{12});
+			throw new JpepLitePolicyException(PepLogReturnCode.INVALID_PARAM,
+					"DataElement name can not be null or empty." ,new int[]{PepLogReturnCode.INVALID_PARAM});
 		if (request.getNewDataElement() == null || request.getNewDataElement().isEmpty()) 
 			throw new JpepLitePolicyException("DataElement name can not be null or empty.");
 		
@@ -931,12 +932,12 @@ public class JpepLiteProvider {
         		 // empty array.
         		 int[] errorCodes = new int[(request.getData()==null)?0:Array.getLength(request.getData())];
         		 for (int i = 0 ; i < errorCodes.length ; i++)
-        			 errorCodes[i] = 2;
-        		 throw new JpepLitePolicyException(2,errorCodes,1);
+        			 errorCodes[i] = PepLogReturnCode.DATA_ELEMENT_NOT_FOUND;
+        		 throw new JpepLitePolicyException(PepLogReturnCode.DATA_ELEMENT_NOT_FOUND,errorCodes,NOACCESSOPERATION.RETURN_EXCEPTION);
         	 }
         	 else
         	 {
-        		 throw new JpepLitePolicyException(2);
+        		 throw new JpepLitePolicyException(PepLogReturnCode.DATA_ELEMENT_NOT_FOUND);
         	 }
          }
          
@@ -947,12 +948,12 @@ public class JpepLiteProvider {
         	 {
         		 int[] errorCodes = new int[(request.getData()==null)?0:Array.getLength(request.getData())];
         		 for (int i = 0 ; i < errorCodes.length ; i++)
-        			 errorCodes[i] = 2;
-        		 throw new JpepLitePolicyException(2,errorCodes,1);
+        			 errorCodes[i] = PepLogReturnCode.DATA_ELEMENT_NOT_FOUND;
+        		 throw new JpepLitePolicyException(PepLogReturnCode.DATA_ELEMENT_NOT_FOUND,errorCodes,NOACCESSOPERATION.RETURN_EXCEPTION);
         	 }
         	 else
         	 {
-        		 throw new JpepLitePolicyException(2);
+        		 throw new JpepLitePolicyException(PepLogReturnCode.DATA_ELEMENT_NOT_FOUND);
         	 }
 
          }
@@ -965,12 +966,12 @@ public class JpepLiteProvider {
         	 {
         		 int[] errorCodes = new int[(request.getData()==null)?0:Array.getLength(request.getData())];
         		 for (int i = 0 ; i < errorCodes.length ; i++)
-        			 errorCodes[i] = 26;
-        		 throw new JpepLitePolicyException(26,errorCodes,1);
+        			 errorCodes[i] = PepLogReturnCode.UNSUPPORTED;
+        		 throw new JpepLitePolicyException(PepLogReturnCode.UNSUPPORTED,errorCodes,NOACCESSOPERATION.RETURN_EXCEPTION);
         	 }
         	 else
         	 {
-        		 throw new JpepLitePolicyException(26);
+        		 throw new JpepLitePolicyException(PepLogReturnCode.UNSUPPORTED);
         	 }
          }
          
@@ -1410,23 +1411,23 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 		else
 			throw new JpepLitePolicyException(logReturnCode,PepLogReturnCode.getMessageByCode(logReturnCode));
 	
-	else if(noAccessOperation == 2)
+	else if(noAccessOperation == NOACCESSOPERATION.RETURN_ENCDATA)
 		if(logResponse!=null)
 			throw new JpepLitePolicyException(logReturnCode,PepLogReturnCode.getMessageByCode(logReturnCode),logResponse);
 		else
 			throw new JpepLitePolicyException(logReturnCode,PepLogReturnCode.getMessageByCode(logReturnCode));
 	
-	else if(noAccessOperation == 1 && logReturnCode == 1 && !isBulk)
+	else if(noAccessOperation == NOACCESSOPERATION.RETURN_EXCEPTION && logReturnCode == PepLogReturnCode.USER_NOT_FOUND && !isBulk)
 		throw new JpepLitePolicyException(logReturnCode,PepLogReturnCode.getMessageByCode(logReturnCode));
 	
 	// 1 is the success value for every native call in this class; anything else ends as a system
 	// exception when no policy rule fired above.
-	if (returnValue != 1) {
+	if (returnValue != PepResultCode.SUCCESS) {
 		
 		String message = PepResultCode.getMessageByCode(returnValue);
 		// A native return of 0 with a log code set reports the log code's message instead of the
 		// result code's.
-		if(returnValue==0 && logReturnCode!=0)
+		if(returnValue==PepResultCode.FAILED && logReturnCode!=PepLogReturnCode.NONE)
 		{
 			message = PepLogReturnCode.getMessageByCode(logReturnCode);
 		}
@@ -1495,7 +1496,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 		int[] nameLength=new int[1];
 		nameLength[0]=DATAELEMENT_NAME_SIZE;
 		byte[] name=new byte[nameLength[0]];
-		if (1==jpepLite.getDefaultDataElement(applicationName,name,nameLength))
+		if (PepResultCode.SUCCESS==jpepLite.getDefaultDataElement(applicationName,name,nameLength))
 		{
 			deName =new String(name,0,nameLength[0]);
 		}
@@ -1523,7 +1524,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 		
 		int returnValue=jpepLite.getDataElementProperties(jpepLiteHandle, userName, dataElementName, dePropertySet, name, tokenName, keyValue, padding, iv, securityChecksum);
 		
-		if (1== returnValue)
+		if (PepResultCode.SUCCESS== returnValue)
 		{
 			element=new DataElement();
 			
@@ -1546,10 +1547,10 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 			
 			
 		}
-		else if (-8== returnValue)
+		else if (PepResultCode.NOT_FOUND== returnValue)
 		{
 			// -8: data element not found
-			throw new JpepLitePolicyException(2);
+			throw new JpepLitePolicyException(PepLogReturnCode.DATA_ELEMENT_NOT_FOUND);
 		}
 		else
 		{
@@ -1567,7 +1568,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 	     int logSeverity = 0;
 	     int noAccessOperation = 0;
 	     // Key and property calls use the five-slot RES_* layout, not the six-slot policy layout.
-	     int[] actionResSetArray = new int[5];
+	     int[] actionResSetArray = new int[ACTION_RESULT_SET_ARRAY_LENGTH];
 	     int [] currentKeyId= new int[1];
 	     
 	     result=jpepLite.getCurrentKeyIdForDataElement(jpepLiteHandle, deName, currentKeyId, actionResSetArray);
@@ -1590,13 +1591,13 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
         int logReturnCode = 0;
         int logSeverity = 0;
         int noAccessOperation = 0;
-        int[] actionResSetArray = new int[5];
+        int[] actionResSetArray = new int[ACTION_RESULT_SET_ARRAY_LENGTH];
         int inputDataLength=0;
         // Null data or a null name fails with -1 before the native call; an empty array is passed
         // through.
         if ((null==protectedData)||(dataElementName==null))
         {
-        	throw new JpepLiteSystemException(-1);
+        	throw new JpepLiteSystemException(PepResultCode.INVALID_PARAMETER);
         }
         inputDataLength=protectedData.length;
         int [] keyIdRef=new int[1];
@@ -1618,7 +1619,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 		int logReturnCode = 0;
 		int logSeverity = 0;
 		int noAccessOperation = 0;
-		int[] actionResSetArray = new int[5];
+		int[] actionResSetArray = new int[ACTION_RESULT_SET_ARRAY_LENGTH];
 		int[] tokenPropertySet = new int[TOKEN_PROPERTIES_SET_ARRAY_LENGTH];
 		byte[] tokenElementNameBuff = new byte[256];
 		byte[] codebookName = new byte[256];
@@ -1633,9 +1634,9 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 		
 		// Not-found (-8) is mapped to policy code 2 before handleErrors, so it never surfaces as a
 		// system error.
-		if (result == -8)
+		if (result == PepResultCode.NOT_FOUND)
 		{
-			throw new JpepLitePolicyException(2);
+			throw new JpepLitePolicyException(PepLogReturnCode.DATA_ELEMENT_NOT_FOUND);
 		}
 		handleErrors( result, logReturnCode, logSeverity, noAccessOperation, false);
 		
@@ -1677,7 +1678,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 			int logReturnCode = 0;
 			int logSeverity = 0;
 			int noAccessOperation = 0;
-			int[] actionResSetArray = new int[5];
+			int[] actionResSetArray = new int[ACTION_RESULT_SET_ARRAY_LENGTH];
 			int[] fpePropertySet = new int[FPE_PROPERTIES_SET_ARRAY_LENGTH];
 			// Fixed buffers that the native side fills. String values are kept as raw bytes with
 			// their zero padding, which is why callers trim after decoding.
@@ -1699,9 +1700,9 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 			logReturnCode = actionResSetArray[RES_LOG_RETURN_CODE_INDEX];
 			logSeverity = actionResSetArray[RES_LOG_SEVERITY_INDEX];
 			noAccessOperation = actionResSetArray[RES_NO_ACCESS_OPERATION_INDEX];
-			if (result == -8)
+			if (result == PepResultCode.NOT_FOUND)
 			{
-				throw new JpepLitePolicyException(2);
+				throw new JpepLitePolicyException(PepLogReturnCode.DATA_ELEMENT_NOT_FOUND);
 			}
 			handleErrors( result, logReturnCode, logSeverity,noAccessOperation,false);
 			
@@ -1763,7 +1764,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 				dataElementProp = getDataElementProperties(user, dataElement);
 				deProp.setDataElementProp(dataElementProp);
 				// 116: FPE algorithm, 120: tokenization algorithm
-				if(116 == dataElementProp.getAlgorithumID().getCode()){
+				if(ALGORITHM_IDENTIFIER.QID_FPE.getCode() == dataElementProp.getAlgorithumID().getCode()){
 					// FPE properties are looked up by the data element's own name, while token
 					// properties below use its token name.
 					fpeProp = getFpeProperties(dataElementProp.getName());
@@ -1772,7 +1773,7 @@ private void handleErrors(int returnValue, int logReturnCode, int logSeverity, i
 					// set.
 					fpeProp.setCurrentEncoding(deProp);
 				}
-				else if(dataElementProp.getAlgorithumID().getCode()==120)
+				else if(dataElementProp.getAlgorithumID().getCode()==ALGORITHM_IDENTIFIER.QID_TOKEN.getCode())
 				{
 					tokenElement = getTokenProperties(dataElementProp.getTokenName());
 					deProp.setTokenElementProp(tokenElement);
