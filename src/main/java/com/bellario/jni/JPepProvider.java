@@ -224,7 +224,7 @@ public class JPepProvider implements PepProviderInterface {
 		}
 		
 		// Downstream, the item count is pvStringSrc.length; the String overload does not read
-		// ui4NoOfItems3.
+		// ui4NoOfItems.
 		ePEPRetCode = performPolicyBulkActionsString(stAction, null, 0, null, 0,
 				pvStringSrc, ui4NoOfItems, pvStringDest, pui4NoOfProcessedItems, 
 				pbReferenceId, pui4ErrorCodes, stActionResult, szReturnInfo);
@@ -583,29 +583,29 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsShort(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, short[] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, short[] pvSrc, int ui4NoOfItems,
 			short[] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		
-		// pvSrc1 and pvSrc2 go to the native call as the preview-character and user-info buffers,
-		// unconverted; only pvSrc3 is converted. pbReferenceId may be null.
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		// pbPreview and pbUserInfo go to the native call as the preview-character and user-info buffers,
+		// unconverted; only pvSrc is converted. pbReferenceId may be null.
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 		
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
@@ -613,7 +613,7 @@ public class JPepProvider implements PepProviderInterface {
 			// For example, 1 becomes bytes 01 00 on a little-endian host.
 			ByteBuffer buffer = ByteBuffer.allocate(2); 
 			buffer.order(ByteOrder.nativeOrder()); 
-			buffer.putShort(pvSrc3[i]); 	
+			buffer.putShort(pvSrc[i]); 	
 			
 			// Convert short to Byte.
 			pstSrc[i].pvValue = buffer.array();
@@ -637,7 +637,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		// Unlike the float and double overloads, output is copied for every processed item
 		// whatever the reported severity.
@@ -678,32 +678,32 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsShort(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, short[] pvSrc3, int ui4NoOfItems3, byte[][] pvDest,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, short[] pvSrc, int ui4NoOfItems, byte[][] pvDest,
 			int[] pui4NoOfProcessedItems, byte[][] pbReferenceId, int[] pui4ErrorCodes, ActionResult stActionResult,
 			ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 		
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
 			ByteBuffer buffer = ByteBuffer.allocate(2); 
 			buffer.order(ByteOrder.nativeOrder()); 
-			buffer.putShort(pvSrc3[i]); 	
+			buffer.putShort(pvSrc[i]); 	
 			
 			// Convert short to Byte.
 			pstSrc[i].pvValue = buffer.array();
@@ -727,7 +727,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
 			if (1 == pstDest[i].bNullIndicator)
@@ -745,40 +745,40 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsShort(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, byte[][] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, byte[][] pvSrc, int ui4NoOfItems,
 			short[] pvDest, int[] pui4NoOfProcessedItems, byte[][] pbReferenceId,
 			int[] pui4ErrorCodes, ActionResult stActionResult,
 			ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
 			// byte[][] input is passed through as given. No byte-order conversion is applied on
 			// the way in, only on the way out.
-			if (null == pvSrc3[i]) {
+			if (null == pvSrc[i]) {
 				pstSrc[i].pvValue = null;
 				pstSrc[i].ui4Length = 0;
 				pstSrc[i].ui4Capacity = 0;
 				pstSrc[i].bNullIndicator = 1;
 			} else {
-				pstSrc[i].pvValue = pvSrc3[i];
-				pstSrc[i].ui4Length = pvSrc3[i].length;
+				pstSrc[i].pvValue = pvSrc[i];
+				pstSrc[i].ui4Length = pvSrc[i].length;
 				pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 			}
 			if (null != pbReferenceId && null != pbReferenceId[i]) {
@@ -799,7 +799,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
 			if (1 == pstDest[i].bNullIndicator)
@@ -831,27 +831,27 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsInteger(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, int[] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, int[] pvSrc, int ui4NoOfItems,
 			int[] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
@@ -859,7 +859,7 @@ public class JPepProvider implements PepProviderInterface {
 			// 00 on a little-endian host.
 			ByteBuffer buffer = ByteBuffer.allocate(4); 
 			buffer.order(ByteOrder.nativeOrder()); 
-			buffer.putInt(pvSrc3[i]); 
+			buffer.putInt(pvSrc[i]); 
 			
 			// Convert int to Byte.
 			pstSrc[i].pvValue = buffer.array();
@@ -883,7 +883,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
 			if (1 == pstDest[i].bNullIndicator)
@@ -919,33 +919,33 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsInteger(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, int[] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, int[] pvSrc, int ui4NoOfItems,
 			byte[][] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
 			ByteBuffer buffer = ByteBuffer.allocate(4); 
 			buffer.order(ByteOrder.nativeOrder()); 
-			buffer.putInt(pvSrc3[i]); 
+			buffer.putInt(pvSrc[i]); 
 			
 			// Convert int to Byte.
 			pstSrc[i].pvValue = buffer.array();
@@ -969,7 +969,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
 			if (1 == pstDest[i].bNullIndicator)
@@ -987,38 +987,38 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsInteger(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, byte[][] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, byte[][] pvSrc, int ui4NoOfItems,
 			int[] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
-			if (null == pvSrc3[i]) {
+			if (null == pvSrc[i]) {
 				pstSrc[i].pvValue = null;
 				pstSrc[i].ui4Length = 0;
 				pstSrc[i].ui4Capacity = 0;
 				pstSrc[i].bNullIndicator = 1;
 			} else {
-				pstSrc[i].pvValue = pvSrc3[i];
-				pstSrc[i].ui4Length = pvSrc3[i].length;
+				pstSrc[i].pvValue = pvSrc[i];
+				pstSrc[i].ui4Length = pvSrc[i].length;
 				pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 			}
 			if (null != pbReferenceId && null != pbReferenceId[i]) {
@@ -1039,7 +1039,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
 			if (1 == pstDest[i].bNullIndicator)
@@ -1071,34 +1071,34 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsLong(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, long[] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, long[] pvSrc, int ui4NoOfItems,
 			long[] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
 			// Packs the value in host byte order over eight bytes, matching the decode below.
 			ByteBuffer buffer = ByteBuffer.allocate(8); 
 			buffer.order(ByteOrder.nativeOrder()); 
-			buffer.putLong(pvSrc3[i]); 
+			buffer.putLong(pvSrc[i]); 
 			
 			// Convert long to Byte.
 			pstSrc[i].pvValue = buffer.array();
@@ -1122,7 +1122,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
 			if (1 == pstDest[i].bNullIndicator)
@@ -1157,33 +1157,33 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsLong(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, long[] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, long[] pvSrc, int ui4NoOfItems,
 			byte[][] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
 			ByteBuffer buffer = ByteBuffer.allocate(8); 
 			buffer.order(ByteOrder.nativeOrder()); 
-			buffer.putLong(pvSrc3[i]); 
+			buffer.putLong(pvSrc[i]); 
 			
 			// Convert long to Byte.
 			pstSrc[i].pvValue = buffer.array();
@@ -1207,7 +1207,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
 			if (1 == pstDest[i].bNullIndicator)
@@ -1225,38 +1225,38 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsLong(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, byte[][] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, byte[][] pvSrc, int ui4NoOfItems,
 			long[] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
-			if (null == pvSrc3[i]) {
+			if (null == pvSrc[i]) {
 				pstSrc[i].pvValue = null;
 				pstSrc[i].ui4Length = 0;
 				pstSrc[i].ui4Capacity = 0;
 				pstSrc[i].bNullIndicator = 1;
 			} else {
-				pstSrc[i].pvValue = pvSrc3[i];
-				pstSrc[i].ui4Length = pvSrc3[i].length;
+				pstSrc[i].pvValue = pvSrc[i];
+				pstSrc[i].ui4Length = pvSrc[i].length;
 				pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 			}
 			if (null != pbReferenceId && null != pbReferenceId[i]) {
@@ -1277,7 +1277,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
 			if (1 == pstDest[i].bNullIndicator)
@@ -1419,20 +1419,20 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsString(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, String[] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, String[] pvSrc, int ui4NoOfItems,
 			String[] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		boolean bIsAlpha = false;
 		boolean bIsUnicode = false;
@@ -1451,7 +1451,7 @@ public class JPepProvider implements PepProviderInterface {
 		bIsDtp2Printable = isDtp2Printable(stAction);
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 		
@@ -1477,12 +1477,12 @@ public class JPepProvider implements PepProviderInterface {
 				}
 			}
 		
-			for (int i = 0; i < pvSrc3.length; ++i) {
+			for (int i = 0; i < pvSrc.length; ++i) {
 				pstSrc[i] = new DataItem();
 				pstDest[i] = new DataItem();
 				
 				// Convert String to Byte.
-				if(pvSrc3[i] == null){
+				if(pvSrc[i] == null){
 					// A null string becomes a one-byte placeholder with length 0 and the null
 					// indicator set, not a null array. An encoding failure, in contrast, leaves
 					// pvValue null.
@@ -1492,12 +1492,12 @@ public class JPepProvider implements PepProviderInterface {
 					pstSrc[i].bNullIndicator = 1;
 				}else{
 					if(stAction.eCharSet == JPepproviderDefinition.ePEP_CHARSET.PEP_CHARSET_UTF8){
-						pstSrc[i].pvValue = encodeToUTF8(pvSrc3[i]);
+						pstSrc[i].pvValue = encodeToUTF8(pvSrc[i]);
 						pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 						pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 					}else if(stAction.eCharSet == JPepproviderDefinition.ePEP_CHARSET.PEP_CHARSET_UTF16BE){
 						try{
-							pstSrc[i].pvValue = encodeToUTF16BE(pvSrc3[i]);
+							pstSrc[i].pvValue = encodeToUTF16BE(pvSrc[i]);
 							pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 							pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 						}catch(CharacterCodingException ex){
@@ -1513,7 +1513,7 @@ public class JPepProvider implements PepProviderInterface {
 						}
 					}else if(stAction.eCharSet == JPepproviderDefinition.ePEP_CHARSET.PEP_CHARSET_UTF16LE){
 						try{
-							pstSrc[i].pvValue = encodeToUTF16LE(pvSrc3[i]);
+							pstSrc[i].pvValue = encodeToUTF16LE(pvSrc[i]);
 							pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 							pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 						}catch(CharacterCodingException ex){
@@ -1572,12 +1572,12 @@ public class JPepProvider implements PepProviderInterface {
 				stAction.eDataType = JPepproviderDefinition.ePEP_DATATYPE.PEP_DATATYPE_UNICODE;
 			
 			// Convert String to Byte.
-			for (int i = 0; i < pvSrc3.length; ++i) {
+			for (int i = 0; i < pvSrc.length; ++i) {
 
 				pstSrc[i] = new DataItem();
 				pstDest[i] = new DataItem();
 
-				if(pvSrc3[i] == null){
+				if(pvSrc[i] == null){
 					pstSrc[i].pvValue = new byte[1];
 					pstSrc[i].ui4Length = 0;
 					pstSrc[i].ui4Capacity = 0;
@@ -1588,7 +1588,7 @@ public class JPepProvider implements PepProviderInterface {
 					// call must make the same choice.
 					if(bIsPrintable || bIsDtp2Printable){
 						try{
-							pstSrc[i].pvValue = encodeToPrintable(pvSrc3[i]);
+							pstSrc[i].pvValue = encodeToPrintable(pvSrc[i]);
 							pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 							pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 						}catch(CharacterCodingException ex){
@@ -1603,7 +1603,7 @@ public class JPepProvider implements PepProviderInterface {
 							pui4ErrorCodes[i] = JPepproviderDefinition.ePEP_LOGRETURNCODE.PEP_LOG_INVALID_FORMAT.getStatusCode();
 						}
 					}else{
-						pstSrc[i].pvValue = encodeToUTF8(pvSrc3[i]);
+						pstSrc[i].pvValue = encodeToUTF8(pvSrc[i]);
 						pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 						pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 					}
@@ -1637,7 +1637,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode,szReturnInfo);	
 	
 		if(bIsAlpha){
@@ -1727,25 +1727,25 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsString(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, String[] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, String[] pvSrc, int ui4NoOfItems,
 			String[] pvDest, int[] pui4NoOfProcessedItems,
-			byte[][] pbReferenceId, byte[] pbIV, int ui4NoOfItems4,
-			byte[] pvAdditionalAuthenticationData, int ui4NoOfItems5,
+			byte[][] pbReferenceId, byte[] pbIV, int ui4IVLength,
+			byte[] pvAdditionalAuthenticationData, int ui4AdditionalAuthenticationDataLength,
 			int[] pui4ErrorCodes, ActionResult stActionResult,
 			ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 		
@@ -1775,24 +1775,24 @@ public class JPepProvider implements PepProviderInterface {
 		}
 		
 		// Convert String to Byte.
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 
-			if(pvSrc3[i] == null){
+			if(pvSrc[i] == null){
 				pstSrc[i].pvValue = new byte[1];
 				pstSrc[i].ui4Length = 0;
 				pstSrc[i].ui4Capacity = 0;
 				pstSrc[i].bNullIndicator = 1;
 			}else{
 				if(stAction.eCharSet == JPepproviderDefinition.ePEP_CHARSET.PEP_CHARSET_UTF8){
-					pstSrc[i].pvValue = encodeToUTF8(pvSrc3[i]);
+					pstSrc[i].pvValue = encodeToUTF8(pvSrc[i]);
 					pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 					pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 				}else if(stAction.eCharSet == JPepproviderDefinition.ePEP_CHARSET.PEP_CHARSET_UTF16BE){
 					try{
-						pstSrc[i].pvValue = encodeToUTF16BE(pvSrc3[i]);
+						pstSrc[i].pvValue = encodeToUTF16BE(pvSrc[i]);
 						pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 						pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 					}catch(CharacterCodingException ex){
@@ -1805,7 +1805,7 @@ public class JPepProvider implements PepProviderInterface {
 					}
 				}else if(stAction.eCharSet == JPepproviderDefinition.ePEP_CHARSET.PEP_CHARSET_UTF16LE){
 					try{
-						pstSrc[i].pvValue = encodeToUTF16LE(pvSrc3[i]);
+						pstSrc[i].pvValue = encodeToUTF16LE(pvSrc[i]);
 						pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 						pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 					}catch(CharacterCodingException ex){
@@ -1855,8 +1855,8 @@ public class JPepProvider implements PepProviderInterface {
 		
 		// Only this overload passes an IV and additional authentication data; every other overload
 		// sends null with length 0.
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2,
-				pbIV, ui4NoOfItems4, pvAdditionalAuthenticationData, ui4NoOfItems5, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength,
+				pbIV, ui4IVLength, pvAdditionalAuthenticationData, ui4AdditionalAuthenticationDataLength, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 			
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
@@ -1909,21 +1909,21 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsString(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, byte[][] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, byte[][] pvSrc, int ui4NoOfItems,
 			String[] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		
-		if (null == stAction || null == pvSrc3 || null == pvDest
+		if (null == stAction || null == pvSrc || null == pvDest
 				|| null == pui4NoOfProcessedItems || null == pui4ErrorCodes
 				|| null == stActionResult) {
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 
 		boolean bIsPrintable = false; //by default: utf8_format
 		boolean bInvalidFormat = false;
@@ -1944,25 +1944,25 @@ public class JPepProvider implements PepProviderInterface {
 
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching
 								// mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 
 			// Unlike the String-input overloads, a null item here goes down as a null array rather
 			// than a one-byte placeholder.
-			if (null == pvSrc3[i]) {
+			if (null == pvSrc[i]) {
 				pstSrc[i].pvValue = null;
 				pstSrc[i].ui4Length = 0;
 				pstSrc[i].ui4Capacity = 0;
 				pstSrc[i].bNullIndicator = 1;
 			} else {
-				pstSrc[i].pvValue = pvSrc3[i];
-				pstSrc[i].ui4Length = pvSrc3[i].length;
+				pstSrc[i].pvValue = pvSrc[i];
+				pstSrc[i].ui4Length = pvSrc[i].length;
 				pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 			}
 			if (null != pbReferenceId && null != pbReferenceId[i]) {
@@ -1985,8 +1985,8 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2,
-				ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo,
+				ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
@@ -2035,20 +2035,20 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsString(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, String[] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, String[] pvSrc, int ui4NoOfItems,
 			byte[][] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		boolean bIsPrintable = false; //by default: utf8_format
 		boolean bInvalidFormat = false;
@@ -2068,17 +2068,17 @@ public class JPepProvider implements PepProviderInterface {
 			stAction.eDataType = JPepproviderDefinition.ePEP_DATATYPE.PEP_DATATYPE_UNICODE;
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 		
 		// Convert String to Byte.
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 
-			if(pvSrc3[i] == null){
+			if(pvSrc[i] == null){
 				pstSrc[i].pvValue = new byte[1];
 				pstSrc[i].ui4Length = 0;
 				pstSrc[i].ui4Capacity = 0;
@@ -2086,7 +2086,7 @@ public class JPepProvider implements PepProviderInterface {
 			}else{
 				if(bIsPrintable || bIsDtp2Printable){
 					try{
-						pstSrc[i].pvValue = encodeToPrintable(pvSrc3[i]);
+						pstSrc[i].pvValue = encodeToPrintable(pvSrc[i]);
 						pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 						pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 					}catch(CharacterCodingException ex){
@@ -2098,7 +2098,7 @@ public class JPepProvider implements PepProviderInterface {
 						pui4ErrorCodes[i] = JPepproviderDefinition.ePEP_LOGRETURNCODE.PEP_LOG_INVALID_FORMAT.getStatusCode();
 					}
 				}else{
-					pstSrc[i].pvValue = encodeToUTF8(pvSrc3[i]);
+					pstSrc[i].pvValue = encodeToUTF8(pvSrc[i]);
 					pstSrc[i].ui4Length = pstSrc[i].pvValue.length;
 					pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 				}
@@ -2130,7 +2130,7 @@ public class JPepProvider implements PepProviderInterface {
 			}
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode,szReturnInfo);	
 	
 			for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
@@ -2160,39 +2160,39 @@ public class JPepProvider implements PepProviderInterface {
 	 */
 	@Override
 	public JPepproviderDefinition.ePEP_RESULT performPolicyBulkActionsByte(
-			Action stAction, byte[] pvSrc1, int ui4NoOfItems1,
-			byte[] pvSrc2, int ui4NoOfItems2, byte[][] pvSrc3, int ui4NoOfItems3,
+			Action stAction, byte[] pbPreview, int ui4PreviewLength,
+			byte[] pbUserInfo, int ui4UserInfoLength, byte[][] pvSrc, int ui4NoOfItems,
 			byte[][] pvDest, int[] pui4NoOfProcessedItems,
 			byte[][] pbReferenceId, int[] pui4ErrorCodes,
 			ActionResult stActionResult, ReturnInfo szReturnInfo) {
 		 
-		if(null == stAction || null == pvSrc3 || null == pvDest || null == pui4NoOfProcessedItems 
+		if(null == stAction || null == pvSrc || null == pvDest || null == pui4NoOfProcessedItems 
 				|| null == pui4ErrorCodes || null == stActionResult){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		int iRet = 0;
-		DataItem[] pstSrc = new DataItem[pvSrc3.length];
-		DataItem[] pstDest = new DataItem[pvSrc3.length];
+		DataItem[] pstSrc = new DataItem[pvSrc.length];
+		DataItem[] pstDest = new DataItem[pvSrc.length];
 		
 		byte ui1BatchMode = 0; // By default: stand alone, but OpenAPI batching mode is suppoted.
-		if (1 < pvSrc3.length) {// Batch mode
+		if (1 < pvSrc.length) {// Batch mode
 			ui1BatchMode = 1;
 		}
 		
-		for (int i = 0; i < pvSrc3.length; ++i) {
+		for (int i = 0; i < pvSrc.length; ++i) {
 
 			pstSrc[i] = new DataItem();
 			pstDest[i] = new DataItem();
 			
-			if(null == pvSrc3[i]){
+			if(null == pvSrc[i]){
 				pstSrc[i].pvValue = null;
 				pstSrc[i].ui4Length = 0;
 				pstSrc[i].ui4Capacity = 0;		
 				pstSrc[i].bNullIndicator = 1;
 			}else{
-				pstSrc[i].pvValue = pvSrc3[i];
-				pstSrc[i].ui4Length = pvSrc3[i].length;
+				pstSrc[i].pvValue = pvSrc[i];
+				pstSrc[i].ui4Length = pvSrc[i].length;
 				pstSrc[i].ui4Capacity = pstSrc[i].ui4Length;
 			}
 			if (null != pbReferenceId && null != pbReferenceId[i]) {
@@ -2206,7 +2206,7 @@ public class JPepProvider implements PepProviderInterface {
 			pstDest[i].ui4Capacity = iAlocateSize;			
 		}
 
-		iRet = performPolicyBulkActions(stAction, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2,  null, 0, null, 0, pstSrc, pstSrc.length,
+		iRet = performPolicyBulkActions(stAction, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength,  null, 0, null, 0, pstSrc, pstSrc.length,
 				pstDest, pui4NoOfProcessedItems, stActionResult, ui1BatchMode, szReturnInfo);
 	
 		for (int i = 0; i < pui4NoOfProcessedItems[0]; ++i) {
@@ -2248,9 +2248,9 @@ public class JPepProvider implements PepProviderInterface {
 	 * must be non-null as well.
 	 */
 	@SuppressWarnings("all")
-	private int performPolicyBulkActions(Action stAction, byte[] pvSrc1, int ui4NoOfItems1, byte[] pvSrc2, int ui4NoOfItems2,  
-			byte[] pbIV, int ui4NoOfItems4, byte[] pvAdditionalAuthenticationData, int ui4NoOfItems5,
-			DataItem [] pstSrc, int ui4NoOfItems3, DataItem [] pstDest, int [] pui4NoOfProcessedItems, ActionResult stActionResult,
+	private int performPolicyBulkActions(Action stAction, byte[] pbPreview, int ui4PreviewLength, byte[] pbUserInfo, int ui4UserInfoLength,  
+			byte[] pbIV, int ui4IVLength, byte[] pvAdditionalAuthenticationData, int ui4AdditionalAuthenticationDataLength,
+			DataItem [] pstSrc, int ui4NoOfItems, DataItem [] pstDest, int [] pui4NoOfProcessedItems, ActionResult stActionResult,
 			byte ui1BatchMode,ReturnInfo szReturnInfo){
 		
 		// Convert Enum class to int.
@@ -2296,10 +2296,10 @@ public class JPepProvider implements PepProviderInterface {
 		int[] pui4RefIdLength = new int[1];
 		int[] pui4ProcessedValueLength = new int[1];
 		
-		// Every caller passes pstSrc.length as ui4NoOfItems3, so a one-element array always takes
+		// Every caller passes pstSrc.length as ui4NoOfItems, so a one-element array always takes
 		// the single-item native call. Zero or several items take the bulk call. ui1BatchMode is
 		// only passed to the bulk call.
-		if(1 == ui4NoOfItems3){
+		if(1 == ui4NoOfItems){
 			// The single call writes into this scratch buffer sized to the destination capacity.
 			// The result is then copied out, so pvValue ends up exactly ui4Length long.
 			byte[] pszTemp = new byte[pstDest[0].ui4Capacity];
@@ -2307,8 +2307,8 @@ public class JPepProvider implements PepProviderInterface {
 			iRetCode = PerformPolicySingleActions(m_hPepProviderHandle, eRequestedAccess, eActionOnInput, eFunction, pszUserName, 
 				pszDataElement, pszOldDataElement, ui4SecurityCoordinateID, eDataType, eCallType,
 				ui4SessionID, ui4RequestID, eVendor, ui4ProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
-				szUserIp, szProtectedItem, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, pbIV,
-				ui4NoOfItems4, pvAdditionalAuthenticationData, ui4NoOfItems5, pstSrc[0].bNullIndicator,pstSrc[0].bReferenceId, pstSrc[0].ui4ReferenceIdLength, pstSrc[0].pvValue, pstSrc[0].ui4Length, 
+				szUserIp, szProtectedItem, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, pbIV,
+				ui4IVLength, pvAdditionalAuthenticationData, ui4AdditionalAuthenticationDataLength, pstSrc[0].bNullIndicator,pstSrc[0].bReferenceId, pstSrc[0].ui4ReferenceIdLength, pstSrc[0].pvValue, pstSrc[0].ui4Length, 
 				pszTemp, pstDest[0].ui4Capacity, pui4ProcessedValueLength, pbNullIndicator, pbReferenceIdOut, pui4RefIdLength, pui4Logs,  pbMasksettingBMaskcharacter, szReturnInfo.text);
 			
 			// A non-null empty result becomes a zero-length array instead of staying as the
@@ -2355,8 +2355,8 @@ public class JPepProvider implements PepProviderInterface {
 			iRetCode = PerformPolicyBulkActions(m_hPepProviderHandle, eRequestedAccess, eActionOnInput, eFunction, pszUserName, 
 				pszDataElement, pszOldDataElement, ui4SecurityCoordinateID, eDataType, eCallType,
 				ui4SessionID, ui4RequestID, eVendor, ui4ProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
-				szUserIp, szProtectedItem, pvSrc1, ui4NoOfItems1, pvSrc2, ui4NoOfItems2, pbIV,
-				ui4NoOfItems4, pvAdditionalAuthenticationData, ui4NoOfItems5, pstSrc, ui4NoOfItems3, pstDest, 
+				szUserIp, szProtectedItem, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, pbIV,
+				ui4IVLength, pvAdditionalAuthenticationData, ui4AdditionalAuthenticationDataLength, pstSrc, ui4NoOfItems, pstDest, 
 				pui4NoOfProcessedItems, pei4LogReturnCode, pei4LogSeverity, pui4NoAccessOperation, pui4ProtectionAlgId, 
 				pui4MasksettingBleftIsMasked, pui4MasksettingBleft, pui4MasksettingBrightIsMasked, pui4MasksettingBright, pbMasksettingBMaskcharacter, ui1BatchMode,szReturnInfo.text);
 			for (int i = 0; i < pui4NoOfProcessedItems[0]; i++) {
