@@ -47,7 +47,7 @@ public class JPepProvider implements PepProviderInterface {
 			ReturnInfo info) throws JPepProviderException {
 		// Checked on every call, even when the instance already exists.
 		if(communicationId < 0){
-			throw new JPepProviderException("Invalid comminication ID, comminication ID should not be negative");
+			throw new JPepProviderException(JPepproviderDefinition.JPEP_INVALID_COMMINICATION_ID);
 		}
 
 		if (m_jPepProviderInstance == null) {
@@ -61,7 +61,7 @@ public class JPepProvider implements PepProviderInterface {
 				// This calls the finalize(ReturnInfo) overload declared here, not Object.finalize.
 				// Its message text goes to a fresh ReturnInfo, not to info.
 				m_jPepProviderInstance.finalize(returnInfo);
-				throw new JPepProviderException("Init library failed",new JPepProviderException(info.getReturnInfoMessage()));
+				throw new JPepProviderException(JPepproviderDefinition.JPEP_INIT_LIBRARY_FAILED,new JPepProviderException(info.getReturnInfoMessage()));
 			}
 		}
 		return m_jPepProviderInstance;
@@ -86,9 +86,9 @@ public class JPepProvider implements PepProviderInterface {
 			// libjpepprovider.so on Linux or jpepprovider.dll on Windows.
 			System.loadLibrary("jpepprovider");
 		}catch(Exception e){
-			throw new JPepProviderException("Load library failed, " + e.getMessage());
+			throw new JPepProviderException(JPepproviderDefinition.JPEP_LOAD_LIBRARY_FAILED + ", " + e.getMessage());
 		}catch(Throwable t){
-			throw new JPepProviderException("Load library failed, " + t.getMessage());
+			throw new JPepProviderException(JPepproviderDefinition.JPEP_LOAD_LIBRARY_FAILED + ", " + t.getMessage());
 		}
 	}
 	/*******************************jPepProvider Connection***********************************/
@@ -130,7 +130,7 @@ public class JPepProvider implements PepProviderInterface {
 				// Stays null when no source has the key, which sends loadLibrary to its fallback.
 				m_jPepproviderPath = properties.getProperty("jpepprovider");
 			} catch(Exception ex){
-				throw new JPepProviderException("Load property failed");
+				throw new JPepProviderException(JPepproviderDefinition.JPEP_LOAD_PROPERTY_FAILED);
 			}
 		}
 	}
@@ -139,57 +139,49 @@ public class JPepProvider implements PepProviderInterface {
 	
 	private JPepProvider(ReturnInfo info)throws JPepProviderException {
 		long[] handle = new long[1];
-		int ePEPRetCode;
+		int iRetCode;
 		handle[0] = 0;
 		// The library must be loaded before the first native method of this class is called.
 		loadLibrary();
-		ePEPRetCode = Initialize(handle, info.text);
+		iRetCode = Initialize(handle, info.text);
 		// Initialize reports success as 1. On any other code the handle is not updated, and the
 		// following open reports the failure.
-		if(ePEPRetCode == 1){
+		if(iRetCode == JPepproviderDefinition.ePEP_RESULT.P_SUCCESS.getStatusCode()){
 			m_hPepProviderHandle = handle[0];
 		}
 	}
 	
 	private native int Open(long hPepProviderHandle, int ui4CommId, byte[] szReturnInfo);
 	private JPepproviderDefinition.ePEP_RESULT open(int ui4CommId, ReturnInfo info){
-		int ePEPRetCode = 0;
-		ePEPRetCode = Open(m_hPepProviderHandle, ui4CommId, info.text);
-		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(ePEPRetCode);
+		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(Open(m_hPepProviderHandle, ui4CommId, info.text));
 	}
 	
 	private native int Close(long hPepProviderHandle);
 	private JPepproviderDefinition.ePEP_RESULT close(){
-		int ePEPRetCode = 0;
-		ePEPRetCode = Close(m_hPepProviderHandle);
-		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(ePEPRetCode);
+		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(Close(m_hPepProviderHandle));
 	}
 	
 	private native int Terminate(long hPePProviderHandle, byte[] szReturnInfo);
 	
 	/**
-	 * Closes and then terminates the shared session, and clears the singleton. keymsg receives
+	 * Closes and then terminates the shared session, and clears the singleton. szReturnInfo receives
 	 * Terminate's message text, and the static handle is reset to 0.
 	 */
-	protected void finalize(ReturnInfo keymsg){
+	protected void finalize(ReturnInfo szReturnInfo){
 		close();
-		Terminate(m_hPepProviderHandle, keymsg.text);
+		Terminate(m_hPepProviderHandle, szReturnInfo.text);
 		m_hPepProviderHandle = 0;
 		m_jPepProviderInstance = null;
 	}
 	
 	private native int Load(long hPePProviderHandle, long ui8Context, int ui4Timeout);
 	public JPepproviderDefinition.ePEP_RESULT load(long ui8Context, int ui4Timeout){
-		int ePEPRetCode = 0;
-		ePEPRetCode = Load(m_hPepProviderHandle, ui8Context, ui4Timeout);
-		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(ePEPRetCode);
+		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(Load(m_hPepProviderHandle, ui8Context, ui4Timeout));
 	}
 	
 	private native int Save(long hPePProviderHandle, long ui8context, int ui4Timeout);
 	public JPepproviderDefinition.ePEP_RESULT save(long ui8context, int ui4Timeout){
-		int ePEPRetCode = 0;
-		ePEPRetCode = Save(m_hPepProviderHandle, ui8context, ui4Timeout);
-		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(ePEPRetCode);
+		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(Save(m_hPepProviderHandle, ui8context, ui4Timeout));
 	}
 	
 	/*********************************************jPepProvider Core*****************************************************/
@@ -216,7 +208,6 @@ public class JPepProvider implements PepProviderInterface {
 		// example, 1.5f becomes "1.5" and 1.0E10f becomes "1.0E10".
 		String[] pvStringSrc = new String[pvSrc.length];
 		String[] pvStringDest = new String[pvSrc.length];
-		int [] pui4StringErrorCodes = new int[pvSrc.length];
 		
 		// Convert float to String.
 		for (int i = 0; i < pvSrc.length; ++i) {
@@ -1323,10 +1314,8 @@ public class JPepProvider implements PepProviderInterface {
 		SimpleDateFormat sdf = null;
 		String[] pvStringSrc = new String[pvSrc.length];
 		String[] pvStringDest = new String[pvSrc.length];
-		int [] pui4StringErrorCodes = new int[pvSrc.length];
 		
 		// Get token format
-		String fpeOrTokenName = null;
 		TokenelementShmRecord stTokenElementRec = new TokenelementShmRecord();
 		DataElementKey stDataElementKey = new DataElementKey();	
 		
@@ -1346,15 +1335,13 @@ public class JPepProvider implements PepProviderInterface {
 			return ePEPRetCode;
 		
 		// only tokenization data elements (algorithm 120) are supported
-		if(120 != stDataElementKey.EncSettings.ui4AlgId){
+		if(JPepproviderDefinition.QID_TOKEN != stDataElementKey.EncSettings.ui4AlgId){
 			stActionResult.ui4LogReturnCode = JPepproviderDefinition.ePEP_LOGRETURNCODE.PEP_LOG_UNSUPPORTED;
 			stActionResult.ui4LogSeverity = JPepproviderDefinition.ePEP_LOGSEVERITY.PEP_LOGRETURNERROR;
 			return JPepproviderDefinition.ePEP_RESULT.P_NOT_SUPPORTED;
 		}
 		
-		fpeOrTokenName = stDataElementKey.szTokenName;
-		
-		ePEPRetCode = getTokenProperties(fpeOrTokenName, stTokenElementRec, stActionResult, szReturnInfo);
+		ePEPRetCode = getTokenProperties(stDataElementKey.szTokenName, stTokenElementRec, stActionResult, szReturnInfo);
 		
 		// A token lookup failure returns early only when it was a not-found. Any other failure
 		// skips conversion and is returned at the end with pvDest untouched.
@@ -1439,14 +1426,14 @@ public class JPepProvider implements PepProviderInterface {
 		boolean bIsPrintable = false;
 		boolean bIsDtp2Printable = false;
 		boolean bInvalidFormat = false;
-		int fpeType = 0;
+		int iTokenType = 0;
 		
 		// getTokenType, isDtp2Printable and getAlgorithmId each make their own data element
 		// lookup. getTokenType can also overwrite stActionResult, which the main call sets again
 		// afterwards.
-		fpeType = getTokenType(stAction, stActionResult, szReturnInfo); 
-		bIsPrintable = isPrintableToken(fpeType);
-		bIsUnicode = isUnicodeToken(fpeType);
+		iTokenType = getTokenType(stAction, stActionResult, szReturnInfo); 
+		bIsPrintable = isPrintableToken(iTokenType);
+		bIsUnicode = isUnicodeToken(iTokenType);
 		
 		bIsDtp2Printable = isDtp2Printable(stAction);
 		
@@ -1457,7 +1444,7 @@ public class JPepProvider implements PepProviderInterface {
 		
 		int iAlgoId = getAlgorithmId(stAction);
 		// FPE data element (algorithm 116)
-		if(iAlgoId == 116){
+		if(iAlgoId == JPepproviderDefinition.QID_FPE){
 
 			// bIsAlpha makes the result decoding follow eCharSet; the other branch decodes by the
 			// printable flags.
@@ -1755,11 +1742,10 @@ public class JPepProvider implements PepProviderInterface {
 		// warning severity rather than error. A failed lookup also yields 0 and lets the call
 		// proceed.
 		int iTokenType = getTokenType(stAction, stActionResult, szReturnInfo);
-		if(iTokenType != 0x0){
+		if(iTokenType != 0){
 			stActionResult.ui4LogReturnCode = JPepproviderDefinition.ePEP_LOGRETURNCODE.PEP_LOG_UNSUPPORTED;
 			stActionResult.ui4LogSeverity = JPepproviderDefinition.ePEP_LOGSEVERITY.PEP_LOGRETURNSUCCESSWARNING;
-			iRet = JPepproviderDefinition.ePEP_RESULT.P_NOT_SUPPORTED.getStatusCode();
-			return JPepproviderDefinition.ePEP_RESULT.getNameByCode(iRet);
+			return JPepproviderDefinition.ePEP_RESULT.P_NOT_SUPPORTED;
 		}
 		
 		// Same charset choice as the FPE branch of the other String overload. stAction.eCharSet is
@@ -1930,12 +1916,12 @@ public class JPepProvider implements PepProviderInterface {
 		boolean bIsUnicode = false;
 		boolean bIsDtp2Printable = false;
 
-		int fpeType;
+		int iTokenType;
 
-		fpeType = getTokenType(stAction, stActionResult, szReturnInfo); 
+		iTokenType = getTokenType(stAction, stActionResult, szReturnInfo); 
 
-		bIsPrintable = isPrintableToken(fpeType);
-		bIsUnicode = isUnicodeToken(fpeType);
+		bIsPrintable = isPrintableToken(iTokenType);
+		bIsUnicode = isUnicodeToken(iTokenType);
 
 		bIsDtp2Printable = isDtp2Printable(stAction);
 
@@ -2056,11 +2042,11 @@ public class JPepProvider implements PepProviderInterface {
 		
 		boolean bIsDtp2Printable = false;
 		
-		int fpeType;
+		int iTokenType;
 		
-		fpeType = getTokenType(stAction, stActionResult, szReturnInfo); 
-		bIsPrintable = isPrintableToken(fpeType);
-		bIsUnicode = isUnicodeToken(fpeType);
+		iTokenType = getTokenType(stAction, stActionResult, szReturnInfo); 
+		bIsPrintable = isPrintableToken(iTokenType);
+		bIsUnicode = isUnicodeToken(iTokenType);
 		
 		bIsDtp2Printable = isDtp2Printable(stAction);
 		
@@ -2227,7 +2213,7 @@ public class JPepProvider implements PepProviderInterface {
 
 	private native int PerformPolicyBulkActions(long hPePProviderHandle, int eRequestedAccess, int eActionOnInput, int eFunction, String pszUserName,
 			String pszDataElement, String pszOldDataElement, int ui4SecurityCoordinateID, int eDataType, int eCallType, int ui4SessionID,
-			int ui4RequestID, int eVendor, String ui4ProductId, int bExternallyManagedCache, byte[] bRowId, int ui4RowIDLength,int eCharSet, int bForceAudit,
+			int ui4RequestID, int eVendor, String szProductId, int bExternallyManagedCache, byte[] bRowId, int ui4RowIDLength,int eCharSet, int bForceAudit,
 			String szUserIp, String szProtectedItem, byte[] pbPreviewnoOfCharacters, int ui4PreviewnoOfCharactersLength, byte[] pbUserInfo, int ui4UserInfoLength, 
 			byte[] pbIV, int ui4IVLength, byte[] pbAdditionalAuthenticationData, int ui4AdditionalAuthenticationDataLength, DataItem[] pstSrc, int ui4NoOfItems, 
 			DataItem[] pstDest, int[] pui4NoOfProcessedItems, int[] pei4LogReturnCode, int[] pei4LogSeverity, int[] pui4NoAccessOperation, int[] pui4ProtectionAlgId,
@@ -2236,7 +2222,7 @@ public class JPepProvider implements PepProviderInterface {
 	
 	private native int PerformPolicySingleActions(long hPePProviderHandle, int eRequestedAccess, int eActionOnInput, int eFunction, String pszUserName,
 			String pszDataElement, String pszOldDataElement, int ui4SecurityCoordinateID, int eDataType, int eCallType, int ui4SessionID,
-			int ui4RequestID, int eVendor, String ui4ProductId, int bExternallyManagedCache, byte[] bRowId, int ui4RowIDLength,int eCharSet, int bForceAudit,
+			int ui4RequestID, int eVendor, String szProductId, int bExternallyManagedCache, byte[] bRowId, int ui4RowIDLength,int eCharSet, int bForceAudit,
 			String szUserIp, String szProtectedItem, byte[] pbPreviewnoOfCharacters, int ui4PreviewnoOfCharactersLength, byte[] pbUserInfo, int ui4UserInfoLength, 
 			byte[] pbIV, int ui4IVLength, byte[] pbAdditionalAuthenticationData, int ui4AdditionalAuthenticationDataLength, byte bNullIndicator, byte[] bReferenceId, int ui4ReferenceIdLength,
 			byte[] pvValue, int ui4Length, byte[] pvDest, int ui4Capacity, int[] pui4ProcessedValueLength,byte[] pbNullIndicator, byte[] pbReferenceId, 
@@ -2266,7 +2252,7 @@ public class JPepProvider implements PepProviderInterface {
 		int ui4SessionID = stAction.ui4SessionID;
 		int ui4RequestID = stAction.ui4RequestID;
 		int eVendor = stAction.ui4Vendor.getStatusCode();
-		String ui4ProductId = stAction.ui4ProductId.toString();
+		String szProductId = stAction.ui4ProductId.toString();
 		int bExternallyManagedCache = stAction.bExternallyManagedCache ? 1 : 0;
 		byte[] bRowId = stAction.bRowId;
 		int ui4RowIDLength = stAction.ui4RowIdLength;
@@ -2292,7 +2278,7 @@ public class JPepProvider implements PepProviderInterface {
 		byte[] pbNullIndicator = new byte[1];
 		// The single call gets a 20-byte buffer for the returned reference ID. pui4RefIdLength
 		// says how much of it to copy.
-		byte[] pbReferenceIdOut = new byte[20];
+		byte[] pbReferenceIdOut = new byte[JPepproviderDefinition.MAX_REFERENCEID_SIZE];
 		int[] pui4RefIdLength = new int[1];
 		int[] pui4ProcessedValueLength = new int[1];
 		
@@ -2302,14 +2288,14 @@ public class JPepProvider implements PepProviderInterface {
 		if(1 == ui4NoOfItems){
 			// The single call writes into this scratch buffer sized to the destination capacity.
 			// The result is then copied out, so pvValue ends up exactly ui4Length long.
-			byte[] pszTemp = new byte[pstDest[0].ui4Capacity];
+			byte[] pvDestTemp = new byte[pstDest[0].ui4Capacity];
 			int[] pui4Logs = new int[8];
 			iRetCode = PerformPolicySingleActions(m_hPepProviderHandle, eRequestedAccess, eActionOnInput, eFunction, pszUserName, 
 				pszDataElement, pszOldDataElement, ui4SecurityCoordinateID, eDataType, eCallType,
-				ui4SessionID, ui4RequestID, eVendor, ui4ProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
+				ui4SessionID, ui4RequestID, eVendor, szProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
 				szUserIp, szProtectedItem, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, pbIV,
 				ui4IVLength, pvAdditionalAuthenticationData, ui4AdditionalAuthenticationDataLength, pstSrc[0].bNullIndicator,pstSrc[0].bReferenceId, pstSrc[0].ui4ReferenceIdLength, pstSrc[0].pvValue, pstSrc[0].ui4Length, 
-				pszTemp, pstDest[0].ui4Capacity, pui4ProcessedValueLength, pbNullIndicator, pbReferenceIdOut, pui4RefIdLength, pui4Logs,  pbMasksettingBMaskcharacter, szReturnInfo.text);
+				pvDestTemp, pstDest[0].ui4Capacity, pui4ProcessedValueLength, pbNullIndicator, pbReferenceIdOut, pui4RefIdLength, pui4Logs,  pbMasksettingBMaskcharacter, szReturnInfo.text);
 			
 			// A non-null empty result becomes a zero-length array instead of staying as the
 			// preallocated buffer.
@@ -2322,7 +2308,7 @@ public class JPepProvider implements PepProviderInterface {
 			// preallocated buffer and bNullIndicator marks it.
 			if(0 < pstDest[0].ui4Length){
 				pstDest[0].pvValue = new byte[pui4ProcessedValueLength[0]];	
-				System.arraycopy(pszTemp, 0, pstDest[0].pvValue, 0, pstDest[0].ui4Length);
+				System.arraycopy(pvDestTemp, 0, pstDest[0].pvValue, 0, pstDest[0].ui4Length);
 			}
 			
 			pstDest[0].bNullIndicator = pbNullIndicator[0];
@@ -2354,7 +2340,7 @@ public class JPepProvider implements PepProviderInterface {
 			// that the native call returned; null items keep their allocated buffer.
 			iRetCode = PerformPolicyBulkActions(m_hPepProviderHandle, eRequestedAccess, eActionOnInput, eFunction, pszUserName, 
 				pszDataElement, pszOldDataElement, ui4SecurityCoordinateID, eDataType, eCallType,
-				ui4SessionID, ui4RequestID, eVendor, ui4ProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
+				ui4SessionID, ui4RequestID, eVendor, szProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
 				szUserIp, szProtectedItem, pbPreview, ui4PreviewLength, pbUserInfo, ui4UserInfoLength, pbIV,
 				ui4IVLength, pvAdditionalAuthenticationData, ui4AdditionalAuthenticationDataLength, pstSrc, ui4NoOfItems, pstDest, 
 				pui4NoOfProcessedItems, pei4LogReturnCode, pei4LogSeverity, pui4NoAccessOperation, pui4ProtectionAlgId, 
@@ -2388,12 +2374,12 @@ public class JPepProvider implements PepProviderInterface {
 		
 		int iRetCode = 0;
 		int[] pui4NameLength = new int[1];
-		pui4NameLength[0] = 56;  // capacity of the name buffer
+		pui4NameLength[0] = JPepproviderDefinition.DATAELEMENT_NAME_SIZE;  // capacity of the name buffer
 		byte[] pszDataElemTemp = new byte[pui4NameLength[0]];
 		
 		iRetCode = GetDefaultDataelementName(m_hPepProviderHandle, szLdapUserName, pszDataElemTemp, pui4NameLength, szReturnInfo.text);
 		
-		if ( 1 == iRetCode ) {
+		if ( JPepproviderDefinition.ePEP_RESULT.P_SUCCESS.getStatusCode() == iRetCode ) {
 			// The name is cut to the length the native call returned and decoded with the platform
 			// default charset. pszDataElement[0] is set only when the call returns 1.
 			pszDataElement[0] = new String(pszDataElemTemp,0,pui4NameLength[0]);
@@ -2411,7 +2397,7 @@ public class JPepProvider implements PepProviderInterface {
 		String returnString = null;
 		
 		// Returns null unless the native call returns 1.
-		if ( 1 == GetVersion(pcVersion, pui4Length) ){
+		if ( JPepproviderDefinition.ePEP_RESULT.P_SUCCESS.getStatusCode() == GetVersion(pcVersion, pui4Length) ){
 			returnString = new String(pcVersion, 0, pui4Length[0]);
 		}
 		return returnString;
@@ -2449,14 +2435,13 @@ public class JPepProvider implements PepProviderInterface {
 		int[] pui4MasksettingBrightIsMasked = new int[1];
 		int[] pui4MasksettingBright = new int[1];
 		byte[] pbMasksettingBMaskcharacter = new byte[1];
-		
-		String szTokenName = new String();
+
 		
 		int[] pui4NoCodeBooks = new int[1];
 		int[] pui4Left = new int[1];
 		int[] pui4Right = new int[1];
 		int[] pui4CodebookDataOffset = new int[1];
-		int[] pui4wCodebookSize = new int[1];
+		int[] pui4CodebookSize = new int[1];
 		int[] pui4Tokenizer = new int[1]; 
 		int[] pui4CodebookIVOffset = new int[1];
 		int[] pui4TokenElementType = new int[1];
@@ -2482,7 +2467,7 @@ public class JPepProvider implements PepProviderInterface {
 		int[] pui4IntegerSize = new int[1];
 		int[] pui4AllowShortTkn = new int[1];
 		
-		iRetCode = GetTokenProperties(m_hPepProviderHandle, szTokenElementName, pui4NoCodeBooks, pui4Left, pui4Right, pui4CodebookDataOffset, pui4wCodebookSize, 
+		iRetCode = GetTokenProperties(m_hPepProviderHandle, szTokenElementName, pui4NoCodeBooks, pui4Left, pui4Right, pui4CodebookDataOffset, pui4CodebookSize, 
 				pui4Tokenizer,  pui4CodebookIVOffset, pui4TokenElementType, InputSet, OutputSet,  pui4TokenType, pui4BaseFrom, pui4MinInputLength, 
 				pui4MaxInputLength, pbLenghtPreserving, pbAllowSeperator, pboolIV, pui4Rounds, pui4TokenValueId, pui4TokenValuePos, pui4TokenizeTime,
 				pui4DistinguishableDate, pui4DateInClear, pui4IntegerSize, pui4AllowShortTkn, pei4LogReturnCode, pei4LogSeverity, pui4NoAccessOperation, 
@@ -2493,7 +2478,7 @@ public class JPepProvider implements PepProviderInterface {
 		stTokenElementRec.left = pui4Left[0];
 		stTokenElementRec.right = pui4Right[0];
 		stTokenElementRec.codebookDataOffset = pui4CodebookDataOffset[0];
-		stTokenElementRec.codebokSize = pui4wCodebookSize[0];
+		stTokenElementRec.codebokSize = pui4CodebookSize[0];
 		stTokenElementRec.tokenizer = pui4Tokenizer[0];
 		stTokenElementRec.ivCodebookOffset = pui4CodebookIVOffset[0];
 		stTokenElementRec.tokenElementType = pui4TokenElementType[0];
@@ -2685,30 +2670,30 @@ public class JPepProvider implements PepProviderInterface {
 		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(iRetCode);
 	}
 	
-	private native int ValidateApplication(long hPePProviderHandle, String szApplicationName, String szApplicationVersion, String szProductId, String szApplicationKey, int szVendor, byte[] szReturnInfo);
+	private native int ValidateApplication(long hPePProviderHandle, String szApplicationName, String szApplicationVersion, String szProductId, String szApplicationKey, int eVendor, byte[] szReturnInfo);
 	
 	/* (non-Javadoc)
 	 * @see com.bellario.jni.PepProviderInterface#validateApplication(java.lang.String, java.lang.String, com.bellario.jni.JPepproviderDefinition.ePEP_PRODUCTID, java.lang.String, com.bellario.jni.JPepproviderDefinition.ePEP_VENDOR, com.bellario.jni.ReturnInfo)
 	 */
-	public JPepproviderDefinition.ePEP_RESULT validateApplication(String szApplicationName, String szApplicationVersion, JPepproviderDefinition.ePEP_PRODUCTID szProductId, String szApplicationKey, JPepproviderDefinition.ePEP_VENDOR szVendor, ReturnInfo szReturnInfo){
+	public JPepproviderDefinition.ePEP_RESULT validateApplication(String szApplicationName, String szApplicationVersion, JPepproviderDefinition.ePEP_PRODUCTID eProductId, String szApplicationKey, JPepproviderDefinition.ePEP_VENDOR eVendor, ReturnInfo szReturnInfo){
 
-		// szProductId and szReturnInfo are dereferenced unchecked; only szVendor is tested.
-		if(null == szVendor){
+		// eProductId and szReturnInfo are dereferenced unchecked; only eVendor is tested.
+		if(null == eVendor){
 			return JPepproviderDefinition.ePEP_RESULT.P_INVALID_PARAMETER;
 		}
 		
 		return JPepproviderDefinition.ePEP_RESULT.getNameByCode(ValidateApplication(m_hPepProviderHandle, szApplicationName, szApplicationVersion, 
-				szProductId.toString(), szApplicationKey, szVendor.getStatusCode(), szReturnInfo.text));	
+				eProductId.toString(), szApplicationKey, eVendor.getStatusCode(), szReturnInfo.text));	
 	}
 	
-	private native int GetCurrentKeyIdForDataElement(long hPePProviderHandle, String szKeyName, int[] pui4KeyId, int[] pei4LogReturnCode, 
+	private native int GetCurrentKeyIdForDataElement(long hPePProviderHandle, String szDataElement, int[] pui4KeyId, int[] pei4LogReturnCode, 
 			int[] pei4LogSeverity, int[] pui4NoAccessOperation, int[] pui4ProtectionAlgId, 
 			int[] pui4MasksettingBleftIsMasked, int[] pui4MasksettingBleft, int[] pui4MasksettingBrightIsMasked, int[] pui4MasksettingBright, byte[] pbMasksettingBMaskcharacter, byte[]szReturnInfo);
 	
 	/* (non-Javadoc)
 	 * @see com.bellario.jni.PepProviderInterface#getCurrentKeyIdForDataElement(java.lang.String, int[], com.bellario.jni.ActionResult, com.bellario.jni.ReturnInfo)
 	 */
-	public JPepproviderDefinition.ePEP_RESULT getCurrentKeyIdForDataElement(String szKeyName, int[] pui4KeyId, ActionResult stActionResult, ReturnInfo szReturnInfo){
+	public JPepproviderDefinition.ePEP_RESULT getCurrentKeyIdForDataElement(String szDataElement, int[] pui4KeyId, ActionResult stActionResult, ReturnInfo szReturnInfo){
 		
 		// szReturnInfo is dereferenced unchecked.
 		if(null ==pui4KeyId || null == stActionResult){
@@ -2727,7 +2712,7 @@ public class JPepProvider implements PepProviderInterface {
 		int[] pui4MasksettingBright = new int[1];
 		byte[] pbMasksettingBMaskcharacter = new byte[1];
 		
-		iRetCode = GetCurrentKeyIdForDataElement(m_hPepProviderHandle, szKeyName, pui4KeyId, pei4LogReturnCode, pei4LogSeverity, 
+		iRetCode = GetCurrentKeyIdForDataElement(m_hPepProviderHandle, szDataElement, pui4KeyId, pei4LogReturnCode, pei4LogSeverity, 
 				pui4NoAccessOperation, pui4ProtectionAlgId, 
 				pui4MasksettingBleftIsMasked, pui4MasksettingBleft, pui4MasksettingBrightIsMasked, pui4MasksettingBright, pbMasksettingBMaskcharacter, szReturnInfo.text);
 
@@ -2746,9 +2731,9 @@ public class JPepProvider implements PepProviderInterface {
 	
 	private native int GetDataElementProperties(long hPePProviderHandle, int eRequestedAccess, int eActionOnInput, int eFunction, String pszUserName,
 			String pszDataElement, String pszOldDataElement, int ui4SecurityCoordinateID, int eDataType, int eCallType, int ui4SessionID,
-			int ui4RequestID, int eVendor, String ui4ProductId, int bExternallyManagedCache, byte[] bRowId, int ui4RowIDLength,  int eCharSet, int bForceAudit,
+			int ui4RequestID, int eVendor, String szProductId, int bExternallyManagedCache, byte[] bRowId, int ui4RowIDLength,  int eCharSet, int bForceAudit,
 			String szUserIp, String szProtectedItem, int[] pui4KeyIdFormat, int[] pui4CurrentKeyID, int[] pui4KeyLen, 
-			int[] pui4DeHash, byte[] pszDataElement2, int[] pui4DataElementLength, byte[] pszTokenElement, 
+			int[] pui4DeHash, byte[] pszDataElementName, int[] pui4DataElementLength, byte[] pszTokenElement, 
 			int[] pui4TokenLength, byte[] pcKeyvalue,int[] pui4FormatType,int[] pui4AlignmentPadding,int[] pui4AlgId,
 			byte[] pbPaddingSetting, byte[] pbIvSetting, byte[] pbChecksumSetting);
 	
@@ -2779,7 +2764,7 @@ public class JPepProvider implements PepProviderInterface {
 		int ui4SessionID = stAction.ui4SessionID;
 		int ui4RequestID = stAction.ui4RequestID;
 		int eVendor = stAction.ui4Vendor.getStatusCode();
-		String ui4ProductId = stAction.ui4ProductId.toString();
+		String szProductId = stAction.ui4ProductId.toString();
 		int bExternallyManagedCache = stAction.bExternallyManagedCache ? 1 : 0;
 		byte[] bRowId = stAction.bRowId;
 		int ui4RowIDLength = stAction.ui4RowIdLength;
@@ -2793,12 +2778,12 @@ public class JPepProvider implements PepProviderInterface {
 		int[] pui4KeyLen = new int[1];
 		int[] pui4DeHash = new int[1];
 		
-		byte[] pszDataElement2 = new byte[56];
+		byte[] pszDataElementName = new byte[JPepproviderDefinition.DATAELEMENT_NAME_SIZE];
 		int[] pui4DataElementLength = new int[1];
 		
-		byte[] pszTokenElement = new byte[56];
+		byte[] pszTokenElement = new byte[JPepproviderDefinition.TOKENELEMENT_LENGTH];
 		int[] pui4TokenLength = new int[1];
-		byte[] pcKeyvalue = new byte[96];
+		byte[] pcKeyvalue = new byte[JPepproviderDefinition.MAX_ENC_TOKEN_SIZE];
 		
 		int[] pui4FormatType = new int[1];  
 		int[] pui4AlignmentPadding = new int[1];
@@ -2810,9 +2795,9 @@ public class JPepProvider implements PepProviderInterface {
 		
 		iRetCode = GetDataElementProperties(m_hPepProviderHandle, eRequestedAccess, eActionOnInput, eFunction, pszUserName, 
 				pszDataElement, pszOldDataElement, ui4SecurityCoordinateID, eDataType, eCallType,
-				ui4SessionID, ui4RequestID, eVendor, ui4ProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
+				ui4SessionID, ui4RequestID, eVendor, szProductId, bExternallyManagedCache, bRowId, ui4RowIDLength, eCharSet, bForceAudit,
 				szUserIp, szProtectedItem, pui4KeyIdFormat, pui4CurrentKeyID, pui4KeyLen, 
-				pui4DeHash, pszDataElement2, pui4DataElementLength, pszTokenElement, 
+				pui4DeHash, pszDataElementName, pui4DataElementLength, pszTokenElement, 
 				pui4TokenLength, pcKeyvalue, pui4FormatType, pui4AlignmentPadding, pui4AlgId, 
 				pbPaddingSetting, pbIvSetting, pbChecksumSetting);
 		
@@ -2823,7 +2808,7 @@ public class JPepProvider implements PepProviderInterface {
 		stDataElementKey.ui4DeHashValue = pui4DeHash[0];
 		// Names come from 56-byte buffers, cut to the returned lengths and decoded with the
 		// platform default charset.
-		stDataElementKey.szName = new String(pszDataElement2, 0,pui4DataElementLength[0]);
+		stDataElementKey.szName = new String(pszDataElementName, 0,pui4DataElementLength[0]);
 		stDataElementKey.szTokenName = new String(pszTokenElement, 0,pui4TokenLength[0]);
 		// bKeyValue keeps the whole 96-byte buffer; no key length is read here apart from
 		// ui4KeyLen.
@@ -2843,20 +2828,19 @@ public class JPepProvider implements PepProviderInterface {
 		// The result is the larger of ui4Length + 38 and ui4Length * 1.35 truncated, so it is
 		// never below ui4Length + 38. For example, 8 bytes give 46, 100 give 138, 112 give 151
 		// (1.35 wins from here), and 200 give 270.
-		int iAlocateSize = 0;
-		iAlocateSize = pstSrc.ui4Length + 38;
+		int iAlocateSize;
 
 		if ( pstSrc.ui4Length < 19 )
 			iAlocateSize = 25;
 		else
-			iAlocateSize = (int)(pstSrc.ui4Length * 1.35f);
+			iAlocateSize = (int)(pstSrc.ui4Length * JPepproviderDefinition.PEP_MAX_TOKEN_GROWTH_FACTOR);
 		
 		// Ties return ui4Length + 38. For example, 110 bytes: 1.35 x 110 truncates to 148, the
 		// same as 110 + 38.
-		if(iAlocateSize > (pstSrc.ui4Length + 38))
+		if(iAlocateSize > (pstSrc.ui4Length + JPepproviderDefinition.PEP_MAX_ENC_GROWTH_OVERHEAD))
 			return iAlocateSize;
 		else
-			return (pstSrc.ui4Length + 38);
+			return (pstSrc.ui4Length + JPepproviderDefinition.PEP_MAX_ENC_GROWTH_OVERHEAD);
 	}
 	
 	//encoder
@@ -2938,7 +2922,7 @@ public class JPepProvider implements PepProviderInterface {
 		JPepproviderDefinition.ePEP_RESULT ePEPRet = getDataElementProperties(stAction, stDataElementKey);
 		
 		if(ePEPRet == JPepproviderDefinition.ePEP_RESULT.P_SUCCESS){
-			if(120 == stDataElementKey.EncSettings.ui4AlgId){
+			if(JPepproviderDefinition.QID_TOKEN == stDataElementKey.EncSettings.ui4AlgId){
 				
 				ePEPRet = getTokenProperties(stDataElementKey.szTokenName, stTokenElementRec, stActionResult, szReturnInfo);
 				
@@ -2961,7 +2945,7 @@ public class JPepProvider implements PepProviderInterface {
 		JPepproviderDefinition.ePEP_RESULT ePEPRet = getDataElementProperties(stAction, stDataElementKey);
 		
 		if(ePEPRet == JPepproviderDefinition.ePEP_RESULT.P_SUCCESS){
-			if(116 == stDataElementKey.EncSettings.ui4AlgId){
+			if(JPepproviderDefinition.QID_FPE == stDataElementKey.EncSettings.ui4AlgId){
 				ePEPRet = getFpeProperties(stDataElementKey.szName, stFpeRec, stActionResult, szReturnInfo);
 				if(JPepproviderDefinition.ePEP_RESULT.P_SUCCESS == ePEPRet){
 					// plainEncoding is a fixed 16-byte buffer. trim() drops trailing zero bytes
