@@ -28,7 +28,7 @@ public class FpeElement {
 	int Radix;
 	int MaxTweakLength;
 	
-	String DataElementName;
+	String fpeElementName;
 
 	/**
 	 * These buffers start at fixed sizes. Setters replace them with the caller's array of any
@@ -132,14 +132,11 @@ public class FpeElement {
 	public void setMaxTweakLength(int maxTweakLength) {
 		MaxTweakLength = maxTweakLength;
 	}
-	/**
-	 * These accessors carry the FpeElementName name but read and write the DataElementName field.
-	 */
 	public String getFpeElementName() {
-		return DataElementName;
+		return fpeElementName;
 	}
-	public void setFpeElementName(String dataElementName) {
-		this.DataElementName = dataElementName;
+	public void setFpeElementName(String fpeElementName) {
+		this.fpeElementName = fpeElementName;
 	}
 	public byte[] getMode() {
 		return cMode;
